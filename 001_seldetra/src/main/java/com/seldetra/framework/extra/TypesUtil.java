@@ -1,0 +1,252 @@
+package com.seldetra.framework.extra;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class TypesUtil {
+	/**
+	 * Class lookups are cached in these fields. Each one is filled by getClass on first use and
+	 * reused after that.
+	 */
+	static Class classObject;
+  static Class classString;
+  static Class cachedClass2;
+  static Class cachedClass3;
+  static Class cachedClass4;
+  static Class cachedClass5;
+  static Class cachedClass6;
+  static Class classDouble;
+  static Class classInteger;
+  static Class classLong;
+  static Class classByte;
+  static Class  classShort;
+  static Class classBigDecimal;
+  static Class classBigString;
+  static Class classDate;
+
+  // Resolves a class by name for the cached class fields above
+  static Class getClass(String name)
+  {
+    try
+    {
+      return Class.forName(name);
+    }
+    catch(ClassNotFoundException e)
+    {
+      // An unresolvable name becomes an Error. Callers that catch only Exception will not
+      // intercept it.
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+
+	/**
+	 * Converts valor to tipoDato. Null input gives null for any target. extra is only read for
+	 * dates: a SimpleDateFormat when parsing a String to Date, or a pattern String when formatting
+	 * a Date to String.
+	 */
+	public static Object convertir(Object valor,Class tipoDato,Object extra)
+  {
+    if(valor!=null)
+    {
+      Class tipoValor=valor.getClass();
+      // An exact class match returns the same instance, not a copy.
+      if(tipoValor==tipoDato)
+        return valor;
+      // An Object target accepts any value, so it is returned without conversion.
+      if((classObject!=null?classObject:(classObject=getClass("java.lang.Object")))==tipoDato)
+        return valor;
+      if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoValor)
+      {
+        // Surrounding blanks are removed before parsing, so " 42 " converts to 42 and does not
+        // fail.
+        String sValor=((String)valor).trim();
+        if(tipoDato==Double.TYPE)
+          return Double.valueOf(sValor);
+        if(tipoDato==Integer.TYPE)
+          return Integer.valueOf(sValor);
+        if(tipoDato==Long.TYPE)
+          return Long.valueOf(sValor);
+        if(tipoDato==Byte.TYPE)
+          return Byte.valueOf(sValor);
+        if(tipoDato==Short.TYPE)
+          return Short.valueOf(sValor);
+        if(tipoDato==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
+          return Double.valueOf(sValor);
+        if(tipoDato==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
+          return Integer.valueOf(sValor);
+        if(tipoDato==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
+          return Long.valueOf(sValor);
+        if(tipoDato==(classByte!=null?classByte:(classByte=getClass("java.lang.Byte"))))
+          return Byte.valueOf(sValor);
+        if(tipoDato==(classShort!=null?classShort:(classShort=getClass("java.lang.Short"))))
+          return Short.valueOf(sValor);
+        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+          return new BigDecimal(sValor);
+        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+          return new BigString(sValor);
+        if(tipoDato==(classDate!=null?classDate:(classDate=getClass("java.util.Date"))))
+        {
+          // With no SimpleDateFormat in extra, the shared DaoBase.formatFechaHora is used. A parse
+          // failure is rethrown unchecked, with the input text in the message.
+          if(extra instanceof SimpleDateFormat)
+          {
+            SimpleDateFormat fmt=(SimpleDateFormat)extra;
+            java.util.Date rpta=null;
+            try
+            {
+              rpta=fmt.parse(sValor);
+            }
+            catch(Exception ex)
+            {
+              throw new RuntimeException("Error al convertir fecha :"+sValor+" -> "+ex);
+            }
+            return rpta;
+          }
+          else
+          {
+            try
+            {
+              return DaoBase.formatFechaHora.parse(sValor);
+            }
+            catch(Exception ex)
+            {
+              throw new RuntimeException("Error al convertir al convertir la fecha "+sValor+" a formato yyyy-MM-dd hh:mm:ss");
+            }
+          }
+        }
+      }
+      else if(tipoValor==Integer.TYPE)
+      {
+        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+          return ""+valor;
+        if(tipoDato==Double.TYPE)
+          return (Double)valor;
+        if(tipoDato==Long.TYPE)
+          return (Long)valor;
+        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+          return new BigDecimal(""+valor);
+        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+          return new BigString(""+valor);
+      }
+      else if(tipoValor==Long.TYPE)
+      {
+        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+          return ""+valor;
+        if(tipoDato==Integer.TYPE)
+          return (Integer)valor;
+        if(tipoDato==Long.TYPE)
+          return (Long)valor;
+        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+          return new BigDecimal(""+valor);
+        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+          return new BigString(""+valor);
+      }
+      else if(tipoValor==Double.TYPE)
+      {
+        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+          return ""+valor;
+        if(tipoDato==Integer.TYPE)
+          return (Integer)valor;
+        if(tipoDato==Long.TYPE)
+          return (Long)valor;
+        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+          return new BigDecimal(""+valor);
+        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+          return new BigString(""+valor);
+      }
+      else if(tipoValor==(classDate!=null?classDate:(classDate=getClass("java.util.Date"))))
+      {
+        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+        {
+          // extra must be a pattern String here. Any other non-null type fails the cast.
+          SimpleDateFormat fmt=new SimpleDateFormat((String)extra);
+          return fmt.format((java.util.Date)valor);
+        }
+      }
+      else if(tipoValor==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
+      {
+        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+          return ""+((Integer)valor).intValue();
+        if(tipoDato==Double.TYPE)
+          return new Double(((Integer)valor).doubleValue());
+        if(tipoDato==Integer.TYPE)
+          return new Integer(((int)((Integer)valor).intValue()));
+        if(tipoDato==Long.TYPE)
+          return new Long(((long)((Integer)valor).longValue()));
+        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+          return new BigDecimal(""+((Integer)valor).intValue());
+        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+          return new BigString(""+((Integer)valor).intValue());
+      }
+      else if(tipoValor==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
+      {
+        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+          return ""+((Long)valor).longValue();
+        if(tipoDato==Double.TYPE)
+          return new Double(((double)((Long)valor).longValue()));
+        // Narrowing keeps only the low 32 bits, so 4294967297L becomes 1.
+        if(tipoDato==Integer.TYPE)
+          return new Integer(((Long)valor).intValue());
+        if(tipoDato==Long.TYPE)
+          return valor;
+        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+          return new BigDecimal(""+((Long)valor).longValue());
+        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+          return new BigString(""+((Long)valor).longValue());
+      }
+      else if(tipoValor==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
+      {
+        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+          return ""+((Double)valor).longValue();
+        if(tipoDato==Double.TYPE)
+          return valor;
+        // The fraction is truncated toward zero, so 2.9 becomes 2 and -2.9 becomes -2.
+        if(tipoDato==Integer.TYPE)
+          return new Integer(((int)((Double)valor).intValue()));
+        if(tipoDato==Long.TYPE)
+          return new Long(((long)((Double)valor).longValue()));
+        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+          return new BigDecimal(((Double)valor).toString());
+        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+          return new BigString(((Double)valor).toString());
+      }
+      // Every source/target pair not handled above ends here, including a String with an unlisted
+      // target type.
+      throw new RuntimeException("Conversion entre tipos de datos no soportada :"+tipoDato.getName()+" "+tipoValor.getName());
+    }
+    return null;
+  }
+	public static int compare(Object obj1, Object obj2)
+  {
+    // Null sorts before any non-null value, and two nulls are equal.
+    if(obj1==null)
+      return obj2==null?0:-1;
+    if(obj1==obj2)
+      return 0;
+    Class cl1=obj1.getClass();
+    Class cl2=obj2.getClass();
+    // obj2 is converted to obj1's class, so the ordering follows obj1's type. For example, Integer
+    // 5 against String "7" turns "7" into Integer 7 and returns a negative value.
+    Object val2=(cl1!=cl2)?convertir(obj2,cl1,null):obj2;
+    if(cl1==(classString!=null?classString:(classString=getClass("java.lang.String"))))
+      return ((String)obj1).compareTo((String)val2);
+    if(cl1==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
+      return ((Comparable)(Integer)obj1).compareTo(val2);
+    if(cl1==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
+      return ((Comparable)(Long)obj1).compareTo(val2);
+    if(cl1==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
+      return ((Comparable)(Double)obj1).compareTo(val2);
+    // Dates are ordered by their millisecond values, and the result is always -1, 0 or 1.
+    if(cl1==(classDate!=null?classDate:(classDate=getClass("java.util.Date"))))
+      return ((Date)obj1).getTime()-((Date)val2).getTime()<0?-1:
+      (((Date)obj1).getTime()-((Date)val2).getTime()>0?1:0);
+    if(cl1==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+      return ((BigDecimal)obj1).compareTo((BigDecimal)val2);
+    // Any class not matched above cannot be ordered, so this throws instead of falling through.
+    if(cl1!=(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+      throw new RuntimeException("No se soporta comparaciones entre los tipos de datos "+cl1.getName()+" y "+cl2.getName());
+    // The getData text of obj1 is compared with the string form of the converted obj2.
+    return ((BigString)obj1).getData().compareTo(((BigString)val2).toString());
+  }
+}

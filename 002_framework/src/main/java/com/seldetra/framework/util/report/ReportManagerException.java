@@ -1,0 +1,10 @@
+package com.seldetra.framework.util.report;
+
+public class ReportManagerException extends Exception  {
+
+	  /**
+	    * Constructor
+	    */
+	  public ReportManagerException() {
+	  }
+}

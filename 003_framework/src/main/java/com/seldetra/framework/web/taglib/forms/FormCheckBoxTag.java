@@ -1,0 +1,120 @@
+package com.seldetra.framework.web.taglib.forms;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
+
+import org.apache.struts.taglib.html.BaseHandlerTag;
+
+/**
+ * Checkbox control. The markup is built in doStartTag and handed to the enclosing RowTag in
+ * saveRowTag, together with its label.
+ */
+public class FormCheckBoxTag extends BaseControlTag implements Cloneable{
+
+	protected String nowrap = "";
+
+    public FormCheckBoxTag() {
+        super();
+        super.type = "checkbox";
+    }
+
+    public void release() {
+        super.release();
+        // Resets the field so a reused tag instance does not keep the previous nowrap value.
+        nowrap = "";
+    }
+
+    public int doStartTag() throws JspException {
+        // Closes the opening markup from prepareBodyTag. Any labelright text is placed after the
+        // box, in the same cell.
+        super.bodyControl = this.prepareBodyTag().append(">");
+        if (super.labelright  != null )
+     	   super.bodyControl.append(super.labelright);
+
+        return EVAL_BODY_TAG;
+    }
+
+    static Class rowTagClass;
+
+    /**
+     * The RowTag class is looked up once and cached in the static field. A lookup failure is
+     * rethrown as an unchecked error because this method declares no checked exceptions.
+     */
+    public void saveRowTag(PageContext pageContext){
+		if (rowTagClass==null){
+             try {
+               rowTagClass=Class.forName("com.seldetra.framework.web.taglib.forms.RowTag");
+             }
+             catch(ClassNotFoundException ex){
+                throw new NoClassDefFoundError(ex.getMessage());
+             }
+          }
+
+          RowTag rowTag=(RowTag)findAncestorWithClass(this,rowTagClass);
+          // The label is shown unless displaylabel is exactly "false", so null shows it. "top"
+          // puts the label above the box in one cell. Any other alignment adds the label as its
+          // own cell ahead of the control.
+          if (!"false".equals(super.displaylabel)){
+	          if ("top".equals(super.alignlabel))
+	          	super.bodyControl = new StringBuffer("<font class=text_normal_1>").append(this.getLabel()).append("</font><br>").append(super.bodyControl);
+	          else
+	          	rowTag.addControl(new ControlBean(this.getLabel(),super.colspanlabel,super.widthlabel,super.alignlabel,super.nowraplabel));
+          }
+          rowTag.addControl(new ControlBean(bodyControl.toString(),super.colspancontrol,super.widthcontrol,super.aligncontrol,null));
+    }
+    
+    /**
+     * Builds the style, class, id, title and alt attributes. The class always starts with
+     * "checkbox": styleClass "req" gives class="checkbox req".
+     */
+    protected String prepareStyles() throws JspException {
+
+        String value = null;
+        StringBuffer styles = new StringBuffer();
+
+        // Add HTML style attributes from super
+        if (super.style != null) {
+            styles.append(" style=" + "\"");
+            styles.append(((BaseHandlerTag)this).getStyle());
+            styles.append("\"");
+        }
+        if (((BaseHandlerTag)this).getStyleClass() != null) {
+            styles.append(" class=" + "\"");
+            styles.append("checkbox");
+            styles.append(" ");
+            styles.append(((BaseHandlerTag)this).getStyleClass());
+            styles.append("\"");
+        } else {
+            styles.append(" class=" + "\"");
+            styles.append("checkbox");
+            styles.append("\"");
+        }
+        if (((BaseHandlerTag)this).getStyleId() != null) {
+            styles.append(" id=" + "\"");
+            styles.append(((BaseHandlerTag)this).getStyleId());
+            styles.append("\"");
+        }
+        // The title attribute is written only when the title or title key resolves to a value.
+        value = ((BaseHandlerTag)this).message(
+            ((BaseHandlerTag)this).getTitle(),
+            ((BaseHandlerTag)this).getTitleKey()
+        );
+        if (value != null) {
+            styles.append(" title=" + "\"");
+            styles.append(value);
+            styles.append("\"");
+        }
+        value = ((BaseHandlerTag)this).message(((BaseHandlerTag)this).getAlt(),((BaseHandlerTag)this).getAltKey());
+        if (value != null) {
+            styles.append(" alt=" + "\"");
+            styles.append(value);
+            styles.append("\"");
+        }
+        return (styles.toString());
+
+    }
+
+   
+    
+
+}

@@ -1,0 +1,7 @@
+package com.seldetra.framework.web.taglib.forms;
+
+public class FormSubmitTag extends FormButtonTag {
+	public FormSubmitTag(){
+		super.submitForm = "submitForm";
+	}
+}

@@ -1,0 +1,11 @@
+package com.seldetra.framework.web.taglib.html;
+
+public class FileTag extends BaseFieldSeldetraTag {
+
+	public FileTag() {
+		super();
+		// Assigned after super() so it replaces any type the base constructor set.
+		super.type = "file";
+	}
+
+}
