@@ -6,7 +6,7 @@ import com.seldetra.framework.extra.AppLogger;
 import com.seldetra.framework.extra.CacheProvider;
 import com.seldetra.framework.extra.ClaseBaseFramework;
 import com.seldetra.framework.parameters.InitParameters;
-import com.seldetra.framework.web.struts.action.StrutsAction;
+import org.apache.struts.action.Action;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import ws.synopsis.parameters.ParameterManager;
 /**
  * superclase para las acciones de struts del framework
  */
-public class ActionBase extends StrutsAction implements CacheProvider {
+public class ActionBase extends Action implements CacheProvider {
     //logger estandar del framework
     public static Logger logger = null;
     //fabrica de contexto inicial usada para las conexiones EJB.

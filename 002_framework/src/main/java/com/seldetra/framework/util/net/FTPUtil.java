@@ -11,9 +11,11 @@ import java.io.IOException;
 
 import org.apache.log4j.Logger;
 
-import sun.net.TelnetInputStream;
-import sun.net.TelnetOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import sun.net.ftp.FtpClient;
+import sun.net.ftp.FtpProtocolException;
 
 public final class FTPUtil {
   private static Logger logger =
@@ -36,7 +38,7 @@ public final class FTPUtil {
   public static boolean sendFilesByFTP(String ftpHost, String ftpUser, String ftpPwd,
       String ftpDirectory,
     	      String sourcePath, String[] fileName) throws NetException {
-      TelnetOutputStream telnetOutStrm = null;
+      OutputStream telnetOutStrm = null;
       FileInputStream inStrm = null;
       byte[] buffer = new byte[256];
       int datal = 0;
@@ -44,16 +46,16 @@ public final class FTPUtil {
     	  try {
 
     		  FtpClient ftpC =
-    			  new FtpClient(ftpHost, FTPUtil.getPortServerFTP()); //se conecta
-    		ftpC.login(ftpUser, ftpPwd);         // login
-    		ftpC.cd(ftpDirectory);                // cambia de directorio
+    			  FtpClient.create(new InetSocketAddress(ftpHost, FTPUtil.getPortServerFTP())); //se conecta
+    		ftpC.login(ftpUser, ftpPwd.toCharArray());         // login
+    		ftpC.changeDirectory(ftpDirectory);                // cambia de directorio
     		for (int i = 0; i < fileName.length; i++) {  //lista de archivos
         		inStrm =
         			new FileInputStream(new File(new StringBuffer(String.valueOf(sourcePath)) // del directorio local
         				.append(File.separator) //file separator en caso sea UNIX
         				.append(fileName[i]).
         			toString()));
-        		telnetOutStrm = ftpC.put(fileName[i]);
+        		telnetOutStrm = ftpC.putFileStream(fileName[i]);
         		//copiamos el archivo
         		try {
             		//lo leemos en el buffer
@@ -71,11 +73,11 @@ public final class FTPUtil {
     		logger.debug(new StringBuffer("Se copiaron los archivos exitosamente en: ")
     	        .append(ftpDirectory ).toString());
 
-    		ftpC.closeServer();                   //se cierra
+    		ftpC.close();                   //se cierra
       } catch (FileNotFoundException e) {
     	  logger.error(e.getMessage(), e);
     	  throw new NetException(e.getMessage(), e);
-      } catch (IOException e) {
+      } catch (IOException | FtpProtocolException e) {
     	  logger.error(e.getMessage(), e);
     	  throw new NetException(e.getMessage(), e);
       } finally {
@@ -109,7 +111,7 @@ public final class FTPUtil {
       String outPutPath, String[] fileNewNames, String[] fileName, boolean ascii) throws
       NetException {
 
-    TelnetInputStream telnetInpStrm = null;
+    InputStream telnetInpStrm = null;
     FileOutputStream outStrm = null;
     File fileout = null;
     byte[] buffer = new byte[4096];
@@ -118,14 +120,14 @@ public final class FTPUtil {
     try {
 
       FtpClient ftpC =
-          new FtpClient(ftpHost, FTPUtil.getPortServerFTP()); //se conecta
-      ftpC.login(ftpUser, ftpPwd); //login
-      ftpC.cd(ftpDirectory); //cambia de directorio/ruta
+          FtpClient.create(new InetSocketAddress(ftpHost, FTPUtil.getPortServerFTP())); //se conecta
+      ftpC.login(ftpUser, ftpPwd.toCharArray()); //login
+      ftpC.changeDirectory(ftpDirectory); //cambia de directorio/ruta
 
       if (ascii) {
-        ftpC.ascii(); //modo ascii
+        ftpC.setAsciiType(); //modo ascii
       } else {
-        ftpC.binary(); //modo binario para bajar el archivo
+        ftpC.setBinaryType(); //modo binario para bajar el archivo
       }
       for (int i = 0; i < fileName.length; i++) { //lista de archivos a obtener
         fileout =
@@ -135,7 +137,7 @@ public final class FTPUtil {
             toString());
 
         outStrm = new FileOutputStream(fileout);
-        telnetInpStrm = ftpC.get(fileName[i]);
+        telnetInpStrm = ftpC.getFileStream(fileName[i]);
         int b;
         while ( (b = telnetInpStrm.read(buffer)) != -1) {
           outStrm.write(buffer, 0, b);
@@ -147,8 +149,8 @@ public final class FTPUtil {
         	        .append(ftpDirectory).toString());
 
 
-      ftpC.closeServer(); //se cierra
-    } catch (IOException e) {
+      ftpC.close(); //se cierra
+    } catch (IOException | FtpProtocolException e) {
     	 logger.error(e.getMessage(), e);
       throw new NetException(e.getMessage(), e);
     } finally {
@@ -184,7 +186,7 @@ public final class FTPUtil {
       String ftpDirectory)throws
       NetException {
     StringBuffer strBuffer = new StringBuffer();
-    TelnetInputStream telnetInpStrm = null;
+    InputStream telnetInpStrm = null;
     FileOutputStream outStrm = null;
     File fileout = null;
     byte[] buffer = new byte[4096];
@@ -193,13 +195,13 @@ public final class FTPUtil {
     try {
 
       FtpClient ftpC =
-          new FtpClient(ftpHost, FTPUtil.getPortServerFTP()); //se conecta
-      ftpC.login(ftpUser, ftpPwd); //login
-      ftpC.cd(ftpDirectory); //cambia de directorio/ruta
+          FtpClient.create(new InetSocketAddress(ftpHost, FTPUtil.getPortServerFTP())); //se conecta
+      ftpC.login(ftpUser, ftpPwd.toCharArray()); //login
+      ftpC.changeDirectory(ftpDirectory); //cambia de directorio/ruta
 
       int ch;
 
-      telnetInpStrm = ftpC.list();
+      telnetInpStrm = ftpC.list(null);
       while ( (ch = telnetInpStrm.read()) >= 0) {
     	  strBuffer.append((char)ch);
       }
@@ -210,7 +212,7 @@ public final class FTPUtil {
 
 
       telnetInpStrm.close();
-    } catch (IOException e) {
+    } catch (IOException | FtpProtocolException e) {
     	logger.error(e.getMessage(), e);
       throw new NetException(e.getMessage(), e);
     } finally {

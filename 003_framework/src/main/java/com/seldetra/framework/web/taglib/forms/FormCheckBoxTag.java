@@ -95,7 +95,7 @@ public class FormCheckBoxTag extends BaseControlTag implements Cloneable{
             styles.append("\"");
         }
         // The title attribute is written only when the title or title key resolves to a value.
-        value = ((BaseHandlerTag)this).message(
+        value = message(
             ((BaseHandlerTag)this).getTitle(),
             ((BaseHandlerTag)this).getTitleKey()
         );
@@ -104,7 +104,7 @@ public class FormCheckBoxTag extends BaseControlTag implements Cloneable{
             styles.append(value);
             styles.append("\"");
         }
-        value = ((BaseHandlerTag)this).message(((BaseHandlerTag)this).getAlt(),((BaseHandlerTag)this).getAltKey());
+        value = message(((BaseHandlerTag)this).getAlt(),((BaseHandlerTag)this).getAltKey());
         if (value != null) {
             styles.append(" alt=" + "\"");
             styles.append(value);

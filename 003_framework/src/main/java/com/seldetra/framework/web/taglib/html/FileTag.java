@@ -1,6 +1,6 @@
 package com.seldetra.framework.web.taglib.html;
 
-public class FileTag extends BaseFieldSeldetraTag {
+public class FileTag extends org.apache.struts.taglib.html.BaseFieldTag {
 
 	public FileTag() {
 		super();

@@ -1,6 +1,6 @@
 package com.seldetra.framework.web.taglib.html;
 
-public class PasswordTag extends BaseFieldSeldetraTag {
+public class PasswordTag extends org.apache.struts.taglib.html.BaseFieldTag {
 
 	public PasswordTag() {
 		super();
