@@ -259,6 +259,5 @@ public class NodoXml {
 	
 	public void borraNodo(NodoXml nodoHijo){
 		nodo.removeChild(nodoHijo.nodo);
-		documento.documento.removeChild(nodoHijo.nodo);
 	}
 }

@@ -222,6 +222,8 @@ public class TypesUtil {
     // Null sorts before any non-null value, and two nulls are equal.
     if(obj1==null)
       return obj2==null?0:-1;
+    if(obj2==null)
+      return 1;
     if(obj1==obj2)
       return 0;
     Class cl1=obj1.getClass();

@@ -27,7 +27,7 @@ public class Base64
 				cadena.append('\r');
 				cadena.append('\n');
 			}
-			cadena.append((char) buffer[i]);
+			cadena.append((char) buffer[offset+i]);
 		}
 		return cadena.toString();
 	}
