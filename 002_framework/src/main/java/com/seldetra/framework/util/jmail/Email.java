@@ -124,9 +124,10 @@ public class Email {
 			props.put("mail.smtp.host", this.getHost());
 
 			// With authentication on, the session gets an authenticator carrying authUser and
-			// authPassword. mail.smtp.auth is set so that those credentials are actually used.
+			// authPassword. mail.smtp.auth follows isAuth(): props are the JVM's system properties,
+			// so a value left by an earlier authenticated send would otherwise demand credentials.
+			props.put("mail.smtp.auth", String.valueOf(isAuth()));
 			if(isAuth()) {
-				props.put("mail.smtp.auth", "true");
                 session = Session.getInstance(props, new EmailAuthenticator(this.getAuthUser(),this.getAuthPassword()));
             }
 			else
