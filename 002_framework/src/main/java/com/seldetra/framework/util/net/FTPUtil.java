@@ -49,6 +49,7 @@ public final class FTPUtil {
     			  FtpClient.create(new InetSocketAddress(ftpHost, FTPUtil.getPortServerFTP())); //se conecta
     		ftpC.login(ftpUser, ftpPwd.toCharArray());         // login
     		ftpC.changeDirectory(ftpDirectory);                // cambia de directorio
+    		ftpC.setBinaryType();                // el cliente no convierte: el servidor tampoco (TYPE I)
     		for (int i = 0; i < fileName.length; i++) {  //lista de archivos
         		inStrm =
         			new FileInputStream(new File(new StringBuffer(String.valueOf(sourcePath)) // del directorio local
