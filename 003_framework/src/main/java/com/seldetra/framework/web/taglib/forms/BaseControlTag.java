@@ -259,6 +259,7 @@ public class BaseControlTag extends BaseInputTag{
 	
 	public void setStyle(String style) {
 		this.style = style;
+		super.setStyle(style);
 	}
 	public void setType(String type) {
 			this.type = type;

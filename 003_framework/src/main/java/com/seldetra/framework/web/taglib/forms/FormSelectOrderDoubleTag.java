@@ -127,6 +127,8 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 	 */
 	public int doStartTag() throws JspException {
 		int ret = EVAL_BODY_BUFFERED;
+		strBuffList1 = new StringBuffer();
+		strBuffList2 = new StringBuffer();
 
 		try {
 			RowTag tagPadre = (RowTag) TagSupport.findAncestorWithClass(this,

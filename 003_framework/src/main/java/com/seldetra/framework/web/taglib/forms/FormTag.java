@@ -36,6 +36,8 @@ public class FormTag extends BodyTagSupport  {
      * tags run and register through addSection before doEndTag renders them.
      */
     public int doStartTag() throws JspException {
+        arraySections = new ArrayList();
+        numColumns = 0;
         ResponseUtils.write(pageContext, renderStartTable());
         return EVAL_BODY_BUFFERED;
     }

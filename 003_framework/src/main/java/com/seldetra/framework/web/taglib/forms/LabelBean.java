@@ -5,10 +5,10 @@ package com.seldetra.framework.web.taglib.forms;
  *
  */
 
-final class LabelBean {
+public final class LabelBean {
 
     /**
-     * Package-private holder of fixed label texts, each exposed as a read-only JavaBean property:
+     * Holder of fixed label texts, each exposed as a read-only JavaBean property:
      * getTipoPlan() is property tipoPlan. The class is final, so the non-final getters further
      * down cannot be overridden either.
      */

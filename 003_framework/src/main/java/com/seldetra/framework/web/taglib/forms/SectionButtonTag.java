@@ -14,6 +14,7 @@ public class SectionButtonTag extends BodyTagSupport implements java.lang.Clonea
 	static Class formTagClass;
 
 	public int doStartTag() throws JspException {
+		arrayButtons = new ArrayList();
 		return EVAL_BODY_TAG;
 	}
 

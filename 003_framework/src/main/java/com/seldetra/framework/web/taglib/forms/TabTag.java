@@ -31,6 +31,8 @@ implements Cloneable {
 	}
 
 	public int doStartTag() throws JspException {
+		arrayControls = new ArrayList();
+		numControls = 0;
 		return EVAL_BODY_TAG;
 	}
 

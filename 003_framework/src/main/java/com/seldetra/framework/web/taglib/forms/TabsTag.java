@@ -59,6 +59,8 @@ implements java.lang.Cloneable {
 	}
 
 	public int doStartTag() throws JspException {
+		arrayRows = new ArrayList();
+		numColumns = 0;
 		return EVAL_BODY_TAG;
 	}
 	protected String renderEndTable() throws JspException {

@@ -74,6 +74,8 @@ public class SelectOrderTag extends BaseHandlerTag {
     }
 
     public int doStartTag() throws JspException {
+        strBuffList1 = new StringBuffer();
+        strBuffList2 = new StringBuffer();
         try {
             ResponseUtils.write(pageContext, renderSelectOrderStartElement());
             // Must run before renderCollection, because addOption decides each option's list

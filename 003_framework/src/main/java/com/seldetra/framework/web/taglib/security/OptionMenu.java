@@ -182,8 +182,7 @@ public class OptionMenu extends TagSupport {
 			sb.append("\n");
 
 			if (numSubNivelesTemp != 0) {
-				nivel += (j + 1) + "_";
-				sb.append(crearMenu(temp, nivel, 1));
+				sb.append(crearMenu(temp, nivel + (j + 1) + "_", 1));
 			}
 			// At the top level the prefix is cleared after each entry, so the next entry's
 			// children start from a fresh prefix.

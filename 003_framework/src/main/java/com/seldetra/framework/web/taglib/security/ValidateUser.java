@@ -109,4 +109,8 @@ public class ValidateUser extends TagSupport {
 		this.rol = rol;
 	}
 
+	public void setOpcion(String opcion) {
+		this.opcion = opcion;
+	}
+
 }

@@ -492,6 +492,9 @@ public class Navigator extends TagSupport {
 	public void setDataProperty(String value){
 		this.dataProperty = value;
 	}
+	public void setWidthProperty(String value){
+		this.widthProperty = value;
+	}
 	public void setName(String value){
 		this.name = value;
 	}

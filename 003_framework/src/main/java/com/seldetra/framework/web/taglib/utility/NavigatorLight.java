@@ -246,9 +246,9 @@ public class NavigatorLight extends TagSupport {
 			do {
 				// Collects the absolute list indices (as strings) of the visible rows on the
 				// requested page. Page n covers visible rows (n-1)*pagesize+1 to n*pagesize. If
-				// the page comes out empty, for example after a collapse, it jumps to
-				// visibleCount/pagesize+1 and scans again: 25 visible rows, pagesize 10, requested
-				// page 5 gives page 3, rows 21 to 25.
+				// the page comes out empty, for example after a collapse, it moves to the last page
+				// with visible rows and scans again: 25 visible rows, pagesize 10, requested page 5
+				// gives page 3, rows 21 to 25. With no visible row it stops and writes nothing.
 				arrPageItems = new ArrayList();
 				visibleCount = 0;
 				for (int d = 0; d < arrBeans.size(); d++) {
@@ -264,9 +264,9 @@ public class NavigatorLight extends TagSupport {
 					}
 				}
 				if (arrPageItems.size() == 0){
-					page = ((visibleCount / pagesize) + 1);
+					page = (visibleCount % pagesize) == 0 ? (visibleCount / pagesize) : ((visibleCount / pagesize) + 1);
 				}
-			} while (arrPageItems.size() == 0);
+			} while (arrPageItems.size() == 0 && visibleCount > 0);
 	
 			   //instanciamos las variables para paginar
 			   firstPage = page > 1 ? 1:-1 ;
