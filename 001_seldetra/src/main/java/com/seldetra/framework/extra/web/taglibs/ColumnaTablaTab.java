@@ -58,7 +58,7 @@ public class ColumnaTablaTab extends TagSupportBase
 		// A copy is stored, not this handler. The container may reuse the handler for the next
 		// column, which would overwrite the stored values.
 		tabla.addColumna(getClone());		
-		return Tag.EVAL_PAGE;
+		return SKIP_BODY;
 	}
 	/**
 	 * Copies only the attribute fields. ordenAscendente, filaActual and colSeleccion start at

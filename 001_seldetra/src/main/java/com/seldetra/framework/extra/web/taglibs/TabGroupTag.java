@@ -49,12 +49,11 @@ public class TabGroupTag extends TagSupport
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}
-		// SKIP_PAGE: the rest of the JSP after this tag is not evaluated.
-		return SKIP_PAGE;
+		return EVAL_PAGE;
 	}
 	
 	public int doStartTag() throws JspException {
-		
+		tabList.clear();
 		Tag padre = getParent();
     
 		if( padre!=null && padre instanceof TagSupport) {

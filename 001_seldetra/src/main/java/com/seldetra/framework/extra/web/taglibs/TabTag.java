@@ -5,8 +5,8 @@ import javax.servlet.jsp.tagext.Tag;
 import javax.servlet.jsp.tagext.TagSupport;
 
 /**
- * One tab. It only registers itself with the nearest TabGroupTag ancestor, which reads title and
- * url when it ends.
+ * One tab. It only registers a copy of itself (the container may reuse this handler for the next
+ * tab) with the nearest TabGroupTag ancestor, which reads title and url when it ends.
  */
 public class TabTag extends TagSupport {
 	
@@ -17,7 +17,7 @@ public class TabTag extends TagSupport {
 	}
 	
 	public int doEndTag() throws JspException {
-		return SKIP_PAGE;
+		return EVAL_PAGE;
 	}
 	
 	public int doStartTag() throws JspException {
@@ -30,7 +30,10 @@ public class TabTag extends TagSupport {
 			if( padre instanceof TabGroupTag ) {
 				try {
 					TabGroupTag group = (TabGroupTag)padre;
-					group.getTabList().add(this);
+					TabTag copia = new TabTag();
+					copia.setTitle(title);
+					copia.setUrl(url);
+					group.getTabList().add(copia);
 					encontrado = true;
 				} catch(Exception e) {
 					// se ignora y se sigue buscando en los padres superiores

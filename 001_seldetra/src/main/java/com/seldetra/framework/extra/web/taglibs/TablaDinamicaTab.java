@@ -447,6 +447,7 @@ public class TablaDinamicaTab extends TagSupportBase implements Comparator {
     }
 
     public int doStartTag() throws JspException {
+        lstColumnas.clear();
         return EVAL_BODY_INCLUDE;
     }
 
@@ -527,10 +528,10 @@ public class TablaDinamicaTab extends TagSupportBase implements Comparator {
                     paginaActual = tbl.getPaginaActual();
             }
 
-            // A new sort always returns to page 1, and a non-numeric value is ignored. Without
-            // "sort", the sorted list kept in session is reused.
+            // A new sort of this table (named by "codigo") always returns to page 1, and a
+            // non-numeric value is ignored. Otherwise the sorted list kept in session is reused.
             txt = request.getParameter("sort");
-            if (txt != null) {
+            if (txt != null && codigo.equals(idTabla)) {
                 try {
                     int numCol = Integer.parseInt(txt);
                     ordenaTabla(numCol);
