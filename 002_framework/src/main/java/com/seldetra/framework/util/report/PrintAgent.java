@@ -42,7 +42,7 @@ public class PrintAgent {
 		      		  System.out.println(new StringBuffer("comando:")
 		      				  						.append(  comando  )
 		      				  						.toString()  );
-		      		    Runtime.getRuntime().exec( comando );
+		      		    Runtime.getRuntime().exec( comando ).waitFor();
 		              File file = new File(new StringBuffer( String.valueOf(propiedades.getDirectorioColaImpresion()) )
 		              								.append(nombreArchivo)
 		              								.toString() );

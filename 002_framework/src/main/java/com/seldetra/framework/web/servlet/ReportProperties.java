@@ -75,7 +75,8 @@ public class ReportProperties
 
   public Map getImpresorasDisponibles()
   {
-    // The map is built from the printer list setting; as written, it always comes back empty.
+    // The map is built from the printer list setting (name==value//name==value): each printer's
+    // name to the value handed to the print command.
     return ObtenerValoresComoMapa(getProperty(PRINTER_NAMES_AND_VALUES));
   }
 
@@ -157,8 +158,13 @@ public class ReportProperties
 
     Map salida=null;
     salida=new HashMap();
-
-
+    if (nombres_valores != null) {
+      params = nombres_valores.split(SEPARADOR);
+      for (int i = 0; i < params.length; i++) {
+        param = params[i].split(ASIGNADOR);
+        if (param.length == 2) salida.put(param[0], param[1]);
+      }
+    }
     return salida;
 }
 
