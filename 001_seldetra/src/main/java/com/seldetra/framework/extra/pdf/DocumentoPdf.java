@@ -62,8 +62,8 @@ public class DocumentoPdf {
 
   public void setTitulos(String titulo, String tema) {
     // Setea los titulos del documento
-    documento.addTitle("Estado de Cuenta");
-    documento.addSubject("Estado de Cuenta");
+    documento.addTitle(titulo);
+    documento.addSubject(tema);
   }
 
   public void setInfoCreacion(String creador, String autor) {
@@ -256,7 +256,7 @@ public class DocumentoPdf {
     tbl.setBorder(0);
 
     while (writer.fitsPage(tbl)) {
-      tbl.addCell("");
+      tbl.addCell("\n");
     }
     tbl.deleteLastRow();
     // Agrega la tabla al documento

@@ -9,7 +9,9 @@ import com.lowagie.text.pdf.PdfWriter;
  * Page events of a DocumentoPdf: at the end of every page it counts the page and writes the
  * header above the top margin and the footer below the bottom margin. The application's
  * subclass gives the header and footer tables; by default there is no header and the footer
- * shows the page number.
+ * shows the page number. iText 1.4.8 takes the document's information (DocumentoPdf.setTitulos,
+ * setInfoCreacion) only after the writer exists and before the document opens: setDocumento,
+ * which DocumentoPdf.open calls in between, is the place a subclass gives it.
  */
 public class PdfListener extends PdfPageEventHelper {
 
