@@ -54,8 +54,8 @@ public class JmsQueueClient
     	if (fact==null)
         fact        = (QueueConnectionFactory) context.lookup(jndiFactory);
   	  con         = fact.createQueueConnection();
-  	  // Non-transacted session with client acknowledgement.
-  	  session     = con.createQueueSession(false,Session.CLIENT_ACKNOWLEDGE);
+  	  // Non-transacted session with automatic acknowledgement: a message read is gone from the queue.
+  	  session     = con.createQueueSession(false,Session.AUTO_ACKNOWLEDGE);
   	  cola        = (Queue) context.lookup(jndiQueue);
   	}
   	catch (Exception e)
@@ -89,6 +89,7 @@ public class JmsQueueClient
   	receiver = null;
   	session  = null;
   	con      = null;
+  	lecturaIniciada = false;
   }
 
   //enviamos un texto
