@@ -43,7 +43,9 @@ class FrameworkModeTest {
 	void sinopsysModeReadsParameterManagerAndLogsThroughTrace(@TempDir Path dir) throws Exception {
 		System.setProperty("synopsis.parameters", Files.writeString(dir.resolve("p.properties"), "MODO=sinopsys\nNUMERO=7\n").toString());
 		List<String> trazas = new ArrayList<>();
-		java.util.logging.Logger.getLogger("synopsis").addHandler(new Handler() {
+		// held here: the logging manager keeps loggers only weakly until Trace holds its own
+		java.util.logging.Logger traza = java.util.logging.Logger.getLogger("synopsis");
+		traza.addHandler(new Handler() {
 			public void publish(LogRecord r) { trazas.add(r.getLevel() + r.getMessage()); }
 			public void flush() { }
 			public void close() { }
@@ -59,6 +61,7 @@ class FrameworkModeTest {
 			log.info("hola");
 			log.error("falla");
 			assertEquals(List.of("INFO [ java.lang.String ] hola", "SEVERE [ java.lang.String ] falla"), trazas);
+			traza.info("fin");
 		} finally {
 			ClaseBaseFramework.tipoFramework = ClaseBaseFramework.FRAMEWORK_SELDETRA;
 		}
