@@ -61,7 +61,7 @@ class FrameworkModeTest {
 			log.info("hola");
 			log.error("falla");
 			assertEquals(List.of("INFO [ java.lang.String ] hola", "SEVERE [ java.lang.String ] falla"), trazas);
-			traza.info("fin");
+			java.lang.ref.Reference.reachabilityFence(traza);
 		} finally {
 			ClaseBaseFramework.tipoFramework = ClaseBaseFramework.FRAMEWORK_SELDETRA;
 		}
