@@ -1628,12 +1628,12 @@ public abstract class DaoBase extends ClaseBaseFramework
 					}
 
 					// Ser crea un nuevo nodo
-					if (campo.equals("$new"))
+					if ("$new".equals(campo))
 					{
 						ReflectValueObject.newAttribute(fila, atributo);
 					}
 					else
-					if (campo.indexOf("$new")==0)
+					if (campo!=null && campo.indexOf("$new")==0)
 					{
 						// substring(5) skips "$new" and one separator, e.g. "$new:abc" passes
 						// "abc".

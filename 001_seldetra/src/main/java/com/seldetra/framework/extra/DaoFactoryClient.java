@@ -279,7 +279,7 @@ public class DaoFactoryClient extends DaoBase {
 			CallableStatement sta=getRefFunctionStatement(null, config, Types.INTEGER,objIn,null);
 			sta.execute();
 			// JDBC getInt returns 0 for SQL NULL, so NULL and 0 look the same here.
-			return sta.getInt(1);
+			try { return sta.getInt(1); } finally { close(sta.getConnection(), sta, null); }
 		}catch (Exception e) {
 			Hashtable params = getHashParamter(config);
 			String msg="Error al invocar a la funcion "+params.get("PROCEDURE");
@@ -301,7 +301,7 @@ public class DaoFactoryClient extends DaoBase {
 			CallableStatement sta=getRefFunctionStatement(null,config, Types.VARCHAR,objIn,null);
 			sta.execute();
 			// Returns null when the function returns SQL NULL.
-			return sta.getString(1);
+			try { return sta.getString(1); } finally { close(sta.getConnection(), sta, null); }
 		}catch (Exception e) {
 			Hashtable params = getHashParamter(config);
 			String msg="Error al invocar a la funcion "+params.get("PROCEDURE");
@@ -324,7 +324,7 @@ public class DaoFactoryClient extends DaoBase {
 			CallableStatement sta=getRefFunctionStatement(null,config, Types.DOUBLE,objIn,null);
 			sta.execute();
 			// JDBC getDouble returns 0 for SQL NULL.
-			return sta.getDouble(1);
+			try { return sta.getDouble(1); } finally { close(sta.getConnection(), sta, null); }
 		}catch (Exception e) {
 			Hashtable params = getHashParamter(config);
 			String msg="Error al invocar a la funcion "+params.get("PROCEDURE");

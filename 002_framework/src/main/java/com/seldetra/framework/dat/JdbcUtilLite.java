@@ -27,8 +27,9 @@ public class JdbcUtilLite implements Serializable {
   public static JdbcUtilLite getInstance(String jndiDataSource, boolean flgTrans) {
     try {
 
-      // a new instance is created when none exists or the shared connection is in auto-commit mode
-      if (connUtil == null || con.getAutoCommit()) {
+      // a new instance is created when none exists or the shared connection is closed or in
+      // auto-commit mode
+      if (connUtil == null || con.isClosed() || con.getAutoCommit()) {
         ctx = new InitialContext();
         connUtil = new JdbcUtilLite(jndiDataSource, flgTrans);
       }
