@@ -1071,11 +1071,17 @@ public abstract class DaoBase extends ClaseBaseFramework
 		}
 		// analizaStoreProcedure calls getHashParamter again, so parametersInput, including
 		// TIMEOUT, reflects this configuration when execProcedure runs.
-		String camposOut=analizaStoreProcedure(paramSql, paramIn, paramOut, lstParam);
-		execProcedure(con, procedure, lstParam, paramOut, camposOut, false, 0,tipoResultset,tipoConcurrency);
-
-		if (nuevaCon)
-			close(con);
+		try
+		{
+			String camposOut=analizaStoreProcedure(paramSql, paramIn, paramOut, lstParam);
+			execProcedure(con, procedure, lstParam, paramOut, camposOut, false, 0,tipoResultset,tipoConcurrency);
+		}
+		finally
+		{
+			// also when the call fails, so that the pool gets its connection back
+			if (nuevaCon)
+				close(con);
+		}
 	}
 
 	/**
@@ -1098,6 +1104,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 
 		String camposOut=analizaStoreProcedure(funcionSql, parametros, parametrosOut, lstParam);
 
+		final boolean nuevaCon=(con==null);
 		if (con==null)
 		{
 			if (dataSource!=null)
@@ -1117,7 +1124,17 @@ public abstract class DaoBase extends ClaseBaseFramework
 		{
 			tipoConcurrency=Integer.parseInt(tipoConcur);
 		}
-		return execProcedure(con, funcion, lstParam, parametrosOut, camposOut, true, tipoRetorno,tipoResultset,tipoConcurrency);
+		try
+		{
+			return execProcedure(con, funcion, lstParam, parametrosOut, camposOut, true, tipoRetorno,tipoResultset,tipoConcurrency);
+		}
+		catch (SQLException e)
+		{
+			// the caller gets no statement to close, so a connection opened here is closed now
+			if (nuevaCon)
+				close(con);
+			throw e;
+		}
 	}
 
 	/**

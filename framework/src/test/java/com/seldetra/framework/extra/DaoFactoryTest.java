@@ -113,10 +113,15 @@ class DaoFactoryTest {
 	}
 
 	@Test
-	void configurationErrorsAndTimeoutsAreDaoExceptions() {
-		// ATTRIBUTES without its '=' is left out, so the rows have no mapping
-		assertThrows(DAOException.class, () -> DaoFactory.getArray("DAO_ERRADO", new String[] { "Lima" }, null, null, 0));
+	void configurationErrorsAndTimeoutsAreDaoExceptions() throws Exception {
+		// PROCEDURE without its '=' is left out of the configuration; a failed call gives its
+		// connection back to the pool too (8 at most)
+		for (int i = 0; i < 5; i++) {
+			assertThrows(DAOException.class, () -> DaoFactory.getInt("DAO_ERRADO", de("Lima")));
+			assertThrows(DAOException.class, () -> DaoFactory.execute("DAO_ERRADO", de("Lima"), null));
+		}
 		// TIMEOUT=1 against a function that takes 3 seconds
 		assertThrows(DAOException.class, () -> DaoFactory.getInt("DAO_ESPERA", null));
+		assertEquals(1, DaoFactory.getInt("DAO_CONTAR", de("Lima")));
 	}
 }
