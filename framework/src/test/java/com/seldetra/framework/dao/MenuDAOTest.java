@@ -14,13 +14,13 @@ import org.apache.commons.beanutils.DynaBean;
 import org.junit.jupiter.api.Test;
 
 /**
- * PKG_FRMWRK_SECURITY on the data source named by ACSELX_DATASOURCE; the rows of the tests'
- * applications PRU and PRU2.
+ * PKG_FRMWRK_SECURITY on the data source named by ACSELX_DATASOURCE; the tests' applications PRU
+ * and PRU2.
  */
 class MenuDAOTest {
 
 	static List<String> filas(ArrayList lista, String... propiedades) {
-		return ((List<DynaBean>) lista).stream().filter(f -> ((String) f.get("codAplicacion")).startsWith("PRU"))
+		return ((List<DynaBean>) lista).stream()
 				.map(f -> List.of(propiedades).stream().map(p -> String.valueOf(f.get(p))).collect(Collectors.joining(" ")))
 				.collect(Collectors.toList());
 	}
