@@ -21,7 +21,7 @@
   String marcado = request.getParameter("rad_resumen");
 %>
 <html>
-<head><title>Pedidos</title></head>
+<head><title>Pedidos</title><script src="_commons/js/seldetra.js"></script></head>
 <body>
 <h1>Pedidos</h1>
 <extra:tabGroup nombre="pestanias" defaultTab="1" ancho="600" altura="150" scroll="no">

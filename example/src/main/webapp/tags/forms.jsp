@@ -7,7 +7,7 @@
 	request.setAttribute(org.apache.struts.taglib.html.Constants.BEAN_KEY, formulario);
 %>
 <html>
-<head><title>Seldetra: forms tags</title><base href="<%= request.getContextPath() %>/"></head>
+<head><title>Seldetra: forms tags</title><base href="<%= request.getContextPath() %>/"><script src="_commons/js/seldetra.js"></script></head>
 <body>
 <form name="formulario" method="post" action="tags/forms.jsp">
 <f:form type="formulario" width="700" pageTitle="Clientes" pageSubTitle="Datos del cliente" subOption="yes" hideButtomMenu="false">

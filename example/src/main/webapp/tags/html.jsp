@@ -3,7 +3,7 @@
 <jsp:useBean id="formulario" class="com.seldetra.example.Formulario" scope="request"/>
 <% request.setAttribute(org.apache.struts.taglib.html.Constants.BEAN_KEY, formulario); %>
 <html>
-<head><title>Seldetra: html tags</title><base href="<%= request.getContextPath() %>/"></head>
+<head><title>Seldetra: html tags</title><base href="<%= request.getContextPath() %>/"><script src="_commons/js/seldetra.js"></script></head>
 <body>
 <form name="formulario" method="post" action="tags/html.jsp">
 <h:body pageTitle="Clientes" pageSubTitle="Datos del cliente">
@@ -13,7 +13,7 @@
 		<tr><td>Archivo</td><td><h:file property="archivo"/></td></tr>
 		<tr><td colspan="2"><h:selectOrder beanListA="formulario" propertyListA="productos" propertyListB="seleccionados"
 			nameListA="disponibles" nameListB="seleccionados" titleListA="Disponibles" titleListB="Elegidos"
-			labelA="label" valueA="value" sizeList="5" multiple="true"/></td></tr>
+			labelA="label" valueA="value" sizeList="5" multiple="true" sorteable="true" enableOrderSection="true"/></td></tr>
 	</table>
 </h:body>
 <h:footer>

@@ -3,7 +3,7 @@
 <%@ taglib uri="http://seldetra.com/tags/nested" prefix="n" %>
 <jsp:useBean id="formulario" class="com.seldetra.example.Formulario" scope="request"/>
 <html>
-<head><title>Seldetra: nested tags</title><base href="<%= request.getContextPath() %>/"></head>
+<head><title>Seldetra: nested tags</title><base href="<%= request.getContextPath() %>/"><script src="_commons/js/seldetra.js"></script></head>
 <body>
 <form name="formulario" method="post" action="tags/nested.jsp">
 <nested:root name="formulario">

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="com.seldetra.example.Datos" %>
 <%@ taglib uri="http://seldetra.com/tags/security" prefix="s" %>
 <html>
-<head><title>Seldetra: security tags</title><base href="<%= request.getContextPath() %>/"></head>
+<head><title>Seldetra: security tags</title><base href="<%= request.getContextPath() %>/"><script src="_commons/js/seldetra.js"></script></head>
 <body>
 <%-- The login of a user who works with profile P1: the session objects the login application leaves. --%>
 <% Datos.entrar(session, "P1", false); %>

@@ -11,7 +11,7 @@
 	request.setAttribute("meses", Datos.meses());
 %>
 <html>
-<head><title>Seldetra: utility tags</title><base href="<%= request.getContextPath() %>/"></head>
+<head><title>Seldetra: utility tags</title><base href="<%= request.getContextPath() %>/"><script src="_commons/js/seldetra.js"></script></head>
 <body>
 <form name="utilidades" method="post" action="tags/utility.jsp">
 <h3>Fecha</h3>
@@ -21,8 +21,8 @@
 <p><u:callFunction linkfunction="verCliente" property="codigo,nombre" styleClass="enlace">Abrir cliente</u:callFunction></p>
 <h3>Paneles</h3>
 <u:rollDown name="panelNotas" text="Notas" width="300" show="true">Cliente desde 2019.</u:rollDown>
-<u:dragDrop name="cuadro">Cuadro que se puede mover</u:dragDrop>
 <u:popUp name="ayuda" text="Ayuda" title="Ayuda" width="300" height="120">Elija un cliente de la lista.</u:popUp>
+<u:dragDrop name="cuadro">Cuadro que se puede mover</u:dragDrop>
 <h3>Ventas</h3>
 <u:navigator name="ventas" id="N" action="tags/utility.jsp" pagesize="4" width="600"
 	groupingProperty="region,ciudad" browseProperty="region,ciudad,codigo" dataProperty="ventas" flagProperty="visible"
