@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SELDETRA (the default) reads InitParameters (parameters.xml of src/test/resources/conf/pruebas)
+ * SELDETRA (the default) reads InitParameters (the tests' parameters.xml)
  * and logs to log4j; SINOPSYS reads ParameterManager and logs through Trace.
  */
 class FrameworkModeTest {
@@ -31,8 +31,7 @@ class FrameworkModeTest {
 
 	@Test
 	void seldetraModeReadsInitParametersAndLogsToLog4j() {
-		System.setProperty("RUTA_ARCH_CONF", "target/test-classes/conf/");
-		ClaseBaseEjb.initFrameWork("pruebas");
+		ClaseBaseEjb.initFrameWork("seldetra");
 		assertEquals(List.of("seldetra", "seldetra", "seldetra", "seldetra"), parametros("MODO"));
 		assertEquals(3, ClaseBaseFramework.getInitParamInteger("NUMERO"));
 		assertEquals(3.0, TagSupportBase.getInitParamDouble("NUMERO"));

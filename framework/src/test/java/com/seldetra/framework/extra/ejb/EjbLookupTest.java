@@ -27,8 +27,7 @@ class EjbLookupTest {
 
 	@BeforeAll
 	static void configure() throws Exception {
-		System.setProperty("RUTA_ARCH_CONF", "target/test-classes/conf/");
-		ClaseBaseEjb.initFrameWork("pruebas");
+		ClaseBaseEjb.initFrameWork("seldetra");
 		Hashtable<String, String> env = new Hashtable<>();
 		env.put(Context.INITIAL_CONTEXT_FACTORY, ClaseBaseFramework.getInitParam("INITIAL_CONTEXT_FACTORY"));
 		env.put(Context.PROVIDER_URL, SERVIDOR);

@@ -26,12 +26,12 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.seldetra.framework.exception.EmailException;
 import com.seldetra.framework.parameters.InitParameters;
-import com.seldetra.framework.parameters.InitialParameterProperties;
+import com.seldetra.framework.parameters.LoadProperties;
 import com.seldetra.framework.test.MemoryNaming;
 
 /**
  * Email and EmailUtil against GreenMail on the loopback port that the build names
- * (system property mail.smtp.port); the MAIL_* parameters come from mail/parameters.xml.
+ * (system property mail.smtp.port); the MAIL_* parameters come from the tests' parameters.xml.
  */
 class MailTest {
 
@@ -42,13 +42,7 @@ class MailTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		Properties conf = new Properties();
-		conf.setProperty("initialParameters.codigoAplicacion", "SELDETRA");
-		conf.setProperty("initialParameters.dataSource", "jdbc/seldetraDS");
-		conf.setProperty("initialParameters.flagParameterXML_DB", "XML");
-		conf.setProperty("initialParameters.parameterXMLPath",
-				new File(MailTest.class.getResource("/mail/parameters.xml").toURI()).getPath());
-		InitialParameterProperties.setUserProperties(conf);
+		LoadProperties.configure("seldetra");
 		server = new GreenMail(new ServerSetup(Integer.getInteger("mail.smtp.port"), "127.0.0.1", "smtp"));
 		server.setUser("admin@seldetra.test", "clave-smtp");
 		server.start();
