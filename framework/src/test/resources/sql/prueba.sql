@@ -5,7 +5,8 @@ CREATE SCHEMA prueba;
 
 CREATE TABLE prueba.cliente (id integer PRIMARY KEY, nombre varchar(50), ciudad varchar(30), saldo float8, alta date);
 INSERT INTO prueba.cliente VALUES (1, 'Ana', 'Lima', 150.5, '2024-01-15'), (2, 'Luis', 'Lima', 1200, '2023-06-01'),
-  (3, 'Rosa', 'Cusco', 150.5, '2024-03-10'), (4, 'Juan', 'Lima', 150.5, '2022-12-31');
+  (3, 'Rosa', 'Cusco', 150.5, '2024-03-10'), (4, 'Juan', 'Lima', 150.5, '2022-12-31'),
+  (5, '<R&D> a&&b <', 'Tacna', 10, '2024-05-20');
 
 -- written by the JDBC helper tests
 CREATE TABLE prueba.nota (texto varchar(50));
@@ -43,6 +44,12 @@ $$ LANGUAGE sql;
 CREATE FUNCTION prueba.saldo_total(p_ciudad varchar) RETURNS float8 AS $$
   SELECT sum(saldo) FROM prueba.cliente WHERE ciudad = p_ciudad
 $$ LANGUAGE sql;
+
+-- each call takes the next number, so a function run twice leaves a gap
+CREATE SEQUENCE prueba.turnos;
+CREATE FUNCTION prueba.turno() RETURNS integer AS $$ SELECT nextval('prueba.turnos')::integer $$ LANGUAGE sql;
+CREATE FUNCTION prueba.turno_txt() RETURNS varchar AS $$ SELECT nextval('prueba.turnos')::varchar $$ LANGUAGE sql;
+CREATE FUNCTION prueba.turno_real() RETURNS float8 AS $$ SELECT nextval('prueba.turnos')::float8 $$ LANGUAGE sql;
 
 CREATE FUNCTION prueba.esperar(p_segundos float8) RETURNS integer AS $$
   SELECT 1 FROM pg_sleep(p_segundos)

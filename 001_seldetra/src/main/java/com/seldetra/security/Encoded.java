@@ -53,13 +53,11 @@ public class Encoded {
             // empty texto still yields a full-length digest.
             byte messageDigest[] = algoritmo.digest();
             // The loop masks each signed byte with 0xFF before converting it. Without the mask,
-            // the byte 0xF0 (-16) would widen to an int and print as "fffffff0". Because there is
-            // no padding, the byte 0x0A appends "a" rather than "0a". An MD5 result can therefore
-            // be shorter than 32 characters, for example "aff" for the bytes 0x0A and 0xFF.
+            // the byte 0xF0 (-16) would widen to an int and print as "fffffff0". Each byte gives
+            // two digits, so the byte 0x0A appends "0a" and an MD5 result has 32 characters.
             StringBuffer hexString = new StringBuffer();
-            // each byte is appended without zero padding
             for (byte mds : messageDigest)
-                hexString.append(Integer.toHexString(0xFF & mds));
+                hexString.append(String.format("%02x", 0xFF & mds));
             // Each call overwrites cifrado. An instance shared between callers keeps only the most
             // recent digest in that field.
             setCifrado(hexString.toString());

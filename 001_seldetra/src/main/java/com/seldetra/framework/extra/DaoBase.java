@@ -2454,52 +2454,11 @@ public abstract class DaoBase extends ClaseBaseFramework
 	 * gives "a&lt;b &amp; c", and null gives "".
 	 */
 	public static String validarCaracteres(String cadena) {
-			String cadenaRetorno="";
-			java.util.StringTokenizer tokenizer;
-			String xmlOut=null;
-
 			if (cadena==null) {
 				return "";
 			} //end-if
 
-			tokenizer = new StringTokenizer(cadena,"&");
-			while (tokenizer.hasMoreTokens()) {
-					if (xmlOut==null)
-						xmlOut=tokenizer.nextToken();
-					else
-						xmlOut+="&amp;"+tokenizer.nextToken();
-				} // end while
-
-				cadenaRetorno = xmlOut;
-				tokenizer = new StringTokenizer(xmlOut,"<");
-				xmlOut=null;
-
-				while (tokenizer.hasMoreTokens()) {
-					if (xmlOut==null)
-						xmlOut=tokenizer.nextToken();
-					else
-						xmlOut+="&lt;"+tokenizer.nextToken();
-				} // end while
-
-				if (xmlOut!=null) {
-					cadenaRetorno = xmlOut;
-				} // end-id
-
-				tokenizer = new StringTokenizer(xmlOut,">");
-				xmlOut=null;
-
-				while (tokenizer.hasMoreTokens()) {
-					if (xmlOut==null)
-						xmlOut=tokenizer.nextToken();
-					else
-						xmlOut+="&gt;"+tokenizer.nextToken();
-				} // end while
-
-				if (xmlOut!=null) {
-					cadenaRetorno = xmlOut;
-				} // end-id
-
-			return cadenaRetorno;
+			return cadena.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
 	} // end validarCaracteres
 
 } //End clase

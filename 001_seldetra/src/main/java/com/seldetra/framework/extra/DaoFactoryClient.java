@@ -277,7 +277,6 @@ public class DaoFactoryClient extends DaoBase {
 			// Parameter 1 is the function's return value. Any exception, not only SQLException,
 			// becomes a DAOException.
 			CallableStatement sta=getRefFunctionStatement(null, config, Types.INTEGER,objIn,null);
-			sta.execute();
 			// JDBC getInt returns 0 for SQL NULL, so NULL and 0 look the same here.
 			try { return sta.getInt(1); } finally { close(sta.getConnection(), sta, null); }
 		}catch (Exception e) {
@@ -299,7 +298,6 @@ public class DaoFactoryClient extends DaoBase {
 		ClaseBaseFramework.getInitParam(config);
 		try {
 			CallableStatement sta=getRefFunctionStatement(null,config, Types.VARCHAR,objIn,null);
-			sta.execute();
 			// Returns null when the function returns SQL NULL.
 			try { return sta.getString(1); } finally { close(sta.getConnection(), sta, null); }
 		}catch (Exception e) {
@@ -322,7 +320,6 @@ public class DaoFactoryClient extends DaoBase {
 		ClaseBaseFramework.getInitParam(config);
 		try {
 			CallableStatement sta=getRefFunctionStatement(null,config, Types.DOUBLE,objIn,null);
-			sta.execute();
 			// JDBC getDouble returns 0 for SQL NULL.
 			try { return sta.getDouble(1); } finally { close(sta.getConnection(), sta, null); }
 		}catch (Exception e) {

@@ -198,7 +198,7 @@ public class TypesUtil {
       else if(tipoValor==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
       {
         if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
-          return ""+((Double)valor).longValue();
+          return ""+((Double)valor).doubleValue();
         if(tipoDato==Double.TYPE)
           return valor;
         // The fraction is truncated toward zero, so 2.9 becomes 2 and -2.9 becomes -2.

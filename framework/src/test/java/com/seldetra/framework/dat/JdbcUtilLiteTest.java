@@ -26,7 +26,7 @@ class JdbcUtilLiteTest {
 		// after close, the next instance gets a connection of its own
 		db = JdbcUtilLite.getInstance(Database.JNDI);
 		assertEquals(List.of(Map.of("texto", "confirmada")), db.ejecutaConsulta("SELECT texto FROM prueba.nota"));
-		assertEquals("4", db.ejecutaConsultaEscalar("SELECT count(*) FROM prueba.cliente"));
+		assertEquals("5", db.ejecutaConsultaEscalar("SELECT count(*) FROM prueba.cliente"));
 		db.close();
 	}
 }

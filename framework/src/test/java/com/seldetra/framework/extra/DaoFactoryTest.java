@@ -105,11 +105,22 @@ class DaoFactoryTest {
 	}
 
 	@Test
+	void eachCallRunsTheFunctionOnce() throws Exception {
+		// the three functions take the next number of one sequence
+		assertEquals(1, DaoFactory.getInt("DAO_TURNO", null));
+		assertEquals("2", DaoFactory.getString("DAO_TURNO_TXT", null));
+		assertEquals(3.0, DaoFactory.getDouble("DAO_TURNO_REAL", null));
+	}
+
+	@Test
 	void rowsAsXmlUpToMaxreg() throws Exception {
 		ResultSetXml xml = DaoFactory.getArrayXml("DAO_CLIENTES_XML", de("Lima"), null, null, 0);
 		assertEquals("<ROOT><DATA><CLIENTE><NOMBRE>Ana</NOMBRE><ALTA>15/01/2024</ALTA><SALDO>150.50</SALDO></CLIENTE>"
 				+ "<CLIENTE><NOMBRE>Luis</NOMBRE><ALTA>01/06/2023</ALTA><SALDO>1,200.00</SALDO></CLIENTE></DATA></ROOT>", xml.docRpta.raiz.getXml());
 		assertEquals("3 2", xml.numeroTotalRegistros + " " + xml.numeroMaxRegistros);
+		// every &, < and > of a value is escaped
+		assertEquals("<ROOT><DATA><CLIENTE><NOMBRE>&lt;R&amp;D&gt; a&amp;&amp;b &lt;</NOMBRE><ALTA>20/05/2024</ALTA><SALDO>10.00</SALDO></CLIENTE></DATA></ROOT>",
+				DaoFactory.getArrayXml("DAO_CLIENTES_XML", de("Tacna"), null, null, 0).docRpta.raiz.getXml());
 	}
 
 	@Test

@@ -99,6 +99,7 @@ class ReflectValueObjectTest {
 		assertEquals(new BigDecimal("1.50"), TypesUtil.convertir("1.50", BigDecimal.class, null));
 		assertEquals("abc", ((BigString) TypesUtil.convertir("abc", BigString.class, null)).getData());
 		assertEquals("12", TypesUtil.convertir(12, String.class, null));
+		assertEquals("12.75", TypesUtil.convertir(12.75, String.class, null));
 		assertEquals(12L, TypesUtil.convertir(12, long.class, null));
 		assertEquals(new BigDecimal("12"), TypesUtil.convertir(12L, BigDecimal.class, null));
 
@@ -139,6 +140,7 @@ class ReflectValueObjectTest {
 		assertTrue(TypesUtil.compare("10", 9) < 0);
 		assertTrue(TypesUtil.compare(10L, "9") > 0);
 		assertTrue(TypesUtil.compare(1.5, "1.25") > 0);
+		assertEquals(0, TypesUtil.compare("12.5", 12.5));
 		assertEquals(-1, TypesUtil.compare(new Date(0), new Date(Long.MAX_VALUE)));
 		assertEquals(1, TypesUtil.compare(new Date(5000), new Date(0)));
 		assertEquals(0, TypesUtil.compare(new Date(5), new Date(5)));
