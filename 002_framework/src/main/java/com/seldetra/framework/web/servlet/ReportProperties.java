@@ -105,7 +105,7 @@ public class ReportProperties
 
   public ReportProperties() throws Exception
   {
-    if(defaultProperties == null)
+    if(defaultProperties.isEmpty())
     {
       defaultProperties = new Properties();
       InputStream propStream;

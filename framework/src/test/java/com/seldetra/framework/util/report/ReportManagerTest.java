@@ -9,19 +9,19 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.postgresql.ds.PGSimpleDataSource;
 
 import com.lowagie.text.pdf.PdfReader;
+import com.seldetra.framework.parameters.LoadProperties;
 import com.seldetra.framework.test.MemoryNaming;
-import com.seldetra.framework.web.servlet.ReportProperties;
 
 /**
  * Reports and printing as the settings of ReportProperties.properties drive them: the example's
@@ -29,7 +29,6 @@ import com.seldetra.framework.web.servlet.ReportProperties;
  */
 class ReportManagerTest {
 
-	@TempDir
 	static Path dir;
 
 	@BeforeAll
@@ -37,14 +36,15 @@ class ReportManagerTest {
 		PGSimpleDataSource ds = new PGSimpleDataSource();
 		ds.setUrl("jdbc:postgresql://127.0.0.1:5432/postgres?user=postgres");
 		MemoryNaming.bind("jdbc/reportes", ds);
-		Properties p = new Properties();
-		p.setProperty("ReportManager.ReportsPath", new File("../example/conf/seldetra/reports").getCanonicalPath() + "/");
-		p.setProperty("ReportManager.PDFTempPath", dir + "/");
-		p.setProperty("PrintManager.PrinterNames", "laser==" + dir.resolve("laser") + "//color==" + dir.resolve("color"));
-		p.setProperty("PrintManager.PrintQueuePath", Files.createDirectory(dir.resolve("cola")) + "/");
-		p.setProperty("PrintManager.PrintedPath", Files.createDirectory(dir.resolve("impresos")) + "/");
-		p.setProperty("PrintManager.AcrobatPath", "sh " + new File("../stubs/src/main/sh/acrobat-print.sh").getCanonicalPath());
-		ReportProperties.setUserProperties(p);
+		// the one-argument form loads no report settings: ReportProperties reads its file itself
+		LoadProperties.configure("seldetra");
+		dir = Path.of(ReportManager.getInstance().ObtenerRutaPDF()).normalize();
+		if (Files.exists(dir))
+			try (Stream<Path> viejos = Files.walk(dir)) {
+				viejos.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		Files.createDirectories(dir.resolve("cola"));
+		Files.createDirectories(dir.resolve("impresos"));
 	}
 
 	@Test
