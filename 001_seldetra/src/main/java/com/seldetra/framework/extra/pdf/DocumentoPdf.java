@@ -243,7 +243,9 @@ public class DocumentoPdf {
 
   /**
    * Requires open. Adds empty rows until the table no longer fits, then drops the last one. The
-   * table then fills the rest of the page, and the next content starts on a new page.
+   * last rows are one point high (iText 1.4.8 gives an empty cell no height, and a line-high row
+   * leaves room for a smaller one), so the table fills the rest of the page and the next content
+   * starts on a new page.
    */
   public void addPage() throws DocumentException {
     // Agrega una tabla vacia para que ItextPdf inserte un salto de pagina
@@ -256,7 +258,7 @@ public class DocumentoPdf {
     tbl.setBorder(0);
 
     while (writer.fitsPage(tbl)) {
-      tbl.addCell("\n");
+      tbl.addCell(new Cell(new Paragraph(writer.getTableBottom(tbl) > 18 ? 18f : 1f, "\n")));
     }
     tbl.deleteLastRow();
     // Agrega la tabla al documento

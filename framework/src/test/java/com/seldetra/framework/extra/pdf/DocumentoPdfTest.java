@@ -69,4 +69,28 @@ class DocumentoPdfTest {
 		assertFalse(uno.contains("(Segunda pagina)"), uno);
 		assertTrue(dos.contains("(Segunda pagina)") && dos.contains("(Cabecera de prueba)") && dos.contains("(Pagina 2)"), dos);
 	}
+
+	@Test
+	@Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void addPageLeavesNoRoomForASmallerRow(@TempDir Path dir) throws Exception {
+		String archivo = dir.resolve("corto.pdf").toString();
+		DocumentoPdf doc = new DocumentoPdf(PageSize.A5, 36, 36, 36, 36);
+		doc.open(archivo, new PdfListener());
+		doc.creaTabla(new float[] { 1, 1 }, 100, 0, Rectangle.BOX, Rectangle.BOX);
+		for (int i = 1; i <= 4; i++) {
+			doc.addCell("fila " + i);
+			doc.addCell("valor " + i);
+		}
+		doc.addTabla();
+		doc.addPage();
+		doc.creaTabla(new float[] { 1 }, 100, 0, Rectangle.BOX, Rectangle.BOX);
+		doc.addCell("Resumen");
+		doc.addTabla();
+		doc.close();
+
+		PdfReader pdf = new PdfReader(archivo);
+		assertEquals(2, pdf.getNumberOfPages());
+		assertTrue(pagina(pdf, 1).contains("(fila 4)"));
+		assertTrue(pagina(pdf, 2).contains("(Resumen)"));
+	}
 }
