@@ -83,9 +83,9 @@ public final class FTPUtil {
     	  throw new NetException(e.getMessage(), e);
       } finally {
     	  try {  //cerramos los flujos
-    		  if (Utilities.isNull(telnetOutStrm))
+    		  if (!Utilities.isNull(telnetOutStrm))
     			  telnetOutStrm.close();
-    		  if (Utilities.isNull(inStrm))
+    		  if (!Utilities.isNull(inStrm))
     			  inStrm.close();
     	  } catch (Exception ex) {
     		  logger.error(ex.getMessage(), ex);
@@ -213,6 +213,7 @@ public final class FTPUtil {
 
 
       telnetInpStrm.close();
+      ftpC.close(); //se cierra
     } catch (IOException | FtpProtocolException e) {
     	logger.error(e.getMessage(), e);
       throw new NetException(e.getMessage(), e);

@@ -2,9 +2,11 @@ package com.seldetra.framework.util.net;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
@@ -35,6 +37,14 @@ class FTPUtilTest {
 	@TempDir
 	Path local;
 
+	static boolean apunta(Path fd, Path archivo) {
+		try {
+			return Files.readSymbolicLink(fd).equals(archivo);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
 	@BeforeAll
 	static void start() throws Exception {
 		Files.createDirectory(home.resolve("docs"));
@@ -54,6 +64,11 @@ class FTPUtilTest {
 		user.setHomeDirectory(home.toString());
 		user.setAuthorities(List.of(new WritePermission()));
 		users.save(user);
+		BaseUser lector = new BaseUser();
+		lector.setName("lector");
+		lector.setPassword("clave-ftp");
+		lector.setHomeDirectory(home.toString());
+		users.save(lector);
 		factory.setUserManager(users);
 		server = factory.createServer();
 		server.start();
@@ -91,15 +106,25 @@ class FTPUtilTest {
 	void listFilesFromFTPNamesTheFolderFiles() throws Exception {
 		Files.writeString(home.resolve("docs/lista-a.txt"), "a");
 		Files.writeString(home.resolve("docs/lista-b.txt"), "bb");
-		String listing = FTPUtil.ListFilesFromFTP(HOST, "usuario", "clave-ftp", "docs").toString();
-		assertTrue(listing.contains("lista-a.txt") && listing.contains("lista-b.txt"), listing);
+		// each listing logs out: more listings than the server's 10 logins
+		for (int i = 0; i < 12; i++) {
+			String listing = FTPUtil.ListFilesFromFTP(HOST, "usuario", "clave-ftp", "docs").toString();
+			assertTrue(listing.contains("lista-a.txt") && listing.contains("lista-b.txt"), listing);
+		}
 	}
 
 	@Test
-	void wrongPasswordAndMissingLocalFileEndInNetException() {
+	void wrongPasswordAndMissingLocalFileEndInNetException() throws Exception {
 		assertThrows(NetException.class, () -> FTPUtil.ListFilesFromFTP(HOST, "usuario", "otra", "docs"));
 		assertThrows(NetException.class, () -> FTPUtil.sendFilesByFTP(HOST, "usuario", "clave-ftp", "docs",
 				local.toString(), new String[] { "no-existe.txt" }));
 		assertFalse(Files.exists(home.resolve("docs/no-existe.txt")));
+		// a user without write permission is refused the upload; the local file is closed all the same
+		Path rechazado = Files.writeString(local.resolve("rechazado.txt"), "x").toRealPath();
+		assertThrows(NetException.class, () -> FTPUtil.sendFilesByFTP(HOST, "lector", "clave-ftp", "docs",
+				local.toString(), new String[] { "rechazado.txt" }));
+		try (Stream<Path> abiertos = Files.list(Path.of("/proc/self/fd"))) {
+			assertFalse(abiertos.anyMatch(fd -> apunta(fd, rechazado)));
+		}
 	}
 }
