@@ -82,6 +82,17 @@ class ExtraWebIT {
 	}
 
 	@Test
+	void eachSessionKeepsItsOwnPage() throws Exception {
+		get("extraWeb.jsp?codigo=pedidos&pagina=2");
+		// a new session starts on the first page, whatever page another session is on
+		ExtraWebIT otra = new ExtraWebIT();
+		assertTrue(otra.get("extraWeb.jsp").contains("P&aacuteg. 1-3"));
+		get("extraWeb.jsp?codigo=pedidos&pagina=3");
+		assertTrue(otra.get("extraWeb.jsp").contains("P&aacuteg. 1-3"));
+		assertTrue(get("extraWeb.jsp").contains("P&aacuteg. 3-3"));
+	}
+
+	@Test
 	void sortIsKeptWhilePagingAndBelongsToItsTable() throws Exception {
 		get("extraWeb.jsp?codigo=pedidos&pagina=2");
 		List<String> filas = filas(get("extraWeb.jsp?codigo=pedidos&pagina=2&sort=3"), "pedidos");

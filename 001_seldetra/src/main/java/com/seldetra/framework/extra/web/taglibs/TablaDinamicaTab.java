@@ -505,9 +505,11 @@ public class TablaDinamicaTab extends TagSupportBase implements Comparator {
             String txt = request.getParameter("pagina");
             String idTabla = request.getParameter("codigo");
             logger.debug("Pagina =" + txt + " IdParam=" + idTabla + " CodTabla=" + codigo + " Var paginaActual=" + paginaActual);
-            // "pagina" is applied only when the request's "codigo" names this table. Without
-            // "pagina", the page comes from the instance stored in session by doEndTag. A
-            // non-numeric page falls back to 1.
+            // "pagina" is applied only when the request's "codigo" names this table. Otherwise the
+            // page is the one doEndTag stored in this session, and the first page when there is
+            // none. A non-numeric page falls back to 1.
+            Integer paginaSesion = (Integer) session.getAttribute(TABLA_DINAMICA + codigo);
+            paginaActual = (paginaSesion == null) ? 0 : paginaSesion.intValue();
             if (idTabla != null) {
                 if (txt != null) {
                     if (idTabla.equals(codigo)) {
@@ -517,15 +519,7 @@ public class TablaDinamicaTab extends TagSupportBase implements Comparator {
                             paginaActual = 1;
                         }
                     }
-                } else {
-                    TablaDinamicaTab tbl = (TablaDinamicaTab) session.getAttribute(TABLA_DINAMICA + codigo);
-                    if (tbl != null)
-                        paginaActual = tbl.getPaginaActual();
                 }
-            } else {
-                TablaDinamicaTab tbl = (TablaDinamicaTab) session.getAttribute(TABLA_DINAMICA + codigo);
-                if (tbl != null)
-                    paginaActual = tbl.getPaginaActual();
             }
 
             // A new sort of this table (named by "codigo") always returns to page 1, and a
@@ -668,7 +662,7 @@ public class TablaDinamicaTab extends TagSupportBase implements Comparator {
             out.write(html);
             // Stored after rendering so the next request without "pagina" can recover the current
             // page.
-            getSession().setAttribute(TABLA_DINAMICA + codigo, this);
+            getSession().setAttribute(TABLA_DINAMICA + codigo, Integer.valueOf(paginaActual));
         } catch (Exception e) {
         }
         return EVAL_PAGE;
