@@ -1,7 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
     import="com.seldetra.framework.extra.ClaseBaseFramework,com.seldetra.framework.extra.io.JmsQueueClient,com.seldetra.framework.extra.web.taglibs.TagSupportBase" %>
-<%-- Three messages sent to the queue of jndi.properties through the framework's helpers, read back
-     in order; then a read without waiting of the emptied queue. --%>
+<%-- Three messages sent through the framework's helpers to the queue that WEB-INF/jetty-env.xml binds
+     (connection factory jms/ConnectionFactory, queue jms/ColaSeldetra, on the broker that JmsBroker
+     starts), read back in order; then a read without waiting of the emptied queue. --%>
 <%
 	String factoria = "jms/ConnectionFactory", nombreCola = "jms/ColaSeldetra";
 	new ClaseBaseFramework().sendJmsMessage(factoria, nombreCola, "uno");

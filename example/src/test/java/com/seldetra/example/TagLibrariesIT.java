@@ -70,6 +70,8 @@ class TagLibrariesIT {
 				"<th colspan=2>Persona de contacto</th>", "<th colspan=1>Notas del cliente</th>",
 				"<TR align=center><td> <span id='btnGrabar'>", "onclick=\"javascript:submitForm('buscar');\"");
 		assertEquals(1, page.split("name=\"nombre\"").length - 1, page);
+		// the image that f:img shows is served (the page's base is the web app's root)
+		fetch("images/logo.png");
 	}
 
 	@Test
