@@ -33,7 +33,7 @@ class CacheManagerTest {
 	void listsOfTheCacheDefinitionComeFromTheDatabase() {
 		assertEquals(List.of("ES=Espana"), filas(CacheManager.getList("PAISES_EUROPA")));
 		assertEquals(List.of("CL=Chile", "PE=Peru"), filas(CacheManager.getList("PAISES_AMERICA")));
-		assertEquals(List.of("1=Ana", "2=Luis", "3=Rosa", "4=Juan"), filas(CacheManager.getList("CLIENTES")));
+		assertEquals(List.of("1=Ana", "2=Luis", "3=Rosa", "4=Juan", "5=<R&D> a&&b <"), filas(CacheManager.getList("CLIENTES")));
 		assertNull(CacheManager.getList("NO_EXISTE"));
 	}
 
