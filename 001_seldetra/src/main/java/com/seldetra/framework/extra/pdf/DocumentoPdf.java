@@ -257,8 +257,10 @@ public class DocumentoPdf {
     tbl.setDefaultCellBorder(0);
     tbl.setBorder(0);
 
-    while (writer.fitsPage(tbl)) {
-      tbl.addCell(new Cell(new Paragraph(writer.getTableBottom(tbl) > 18 ? 18f : 1f, "\n")));
+    // the room left below the table; more than 0 is what fitsPage tells
+    float libre;
+    while ((libre = writer.getTableBottom(tbl)) > 0) {
+      tbl.addCell(new Cell(new Paragraph(libre > 18 ? 18f : 1f, "\n")));
     }
     tbl.deleteLastRow();
     // Agrega la tabla al documento

@@ -107,7 +107,6 @@ public class ReportProperties
   {
     if(defaultProperties.isEmpty())
     {
-      defaultProperties = new Properties();
       InputStream propStream;
       try
       {

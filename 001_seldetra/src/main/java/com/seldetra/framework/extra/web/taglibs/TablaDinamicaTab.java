@@ -510,15 +510,11 @@ public class TablaDinamicaTab extends TagSupportBase implements Comparator {
             // none. A non-numeric page falls back to 1.
             Integer paginaSesion = (Integer) session.getAttribute(TABLA_DINAMICA + codigo);
             paginaActual = (paginaSesion == null) ? 0 : paginaSesion.intValue();
-            if (idTabla != null) {
-                if (txt != null) {
-                    if (idTabla.equals(codigo)) {
-                        try {
-                            paginaActual = Integer.parseInt(txt);
-                        } catch (Exception e) {
-                            paginaActual = 1;
-                        }
-                    }
+            if (txt != null && codigo.equals(idTabla)) {
+                try {
+                    paginaActual = Integer.parseInt(txt);
+                } catch (Exception e) {
+                    paginaActual = 1;
                 }
             }
 
