@@ -184,9 +184,9 @@ public class Base64
 		// Output size is 3 bytes per 4 characters, minus one per trailing '='. For example, "QUJD"
 		// gives 3 and "QQ==" gives 1.
 		int len256 = bucle *3;
-		if (buffer[offset+len-1] == '=')
+		if (len>0 && buffer[offset+len-1] == '=')
 			len256--;
-		if (buffer[offset+len-2] == '=')
+		if (len>1 && buffer[offset+len-2] == '=')
 			len256--;
 		
 		byte [] rpta = new byte[len256];
@@ -206,9 +206,9 @@ public class Base64
 		//excluimos los caractres =
 		bucle = len /4;
 		int len256 = bucle *3;
-		if (buffer[offset+len-1] == '=')
+		if (len>0 && buffer[offset+len-1] == '=')
 			len256--;
-		if (buffer[offset+len-2] == '=')
+		if (len>1 && buffer[offset+len-2] == '=')
 			len256--;
 		
 		byte [] rpta = decBuffer;
@@ -323,8 +323,8 @@ public class Base64
 			while (porLeer>0)
 			{
 				//determinamos la cantidad mayor a leer
-				if (porLeer>buffer.length)
-					maxLectura=buffer.length;
+				if (porLeer>buffer.length-offset)
+					maxLectura=buffer.length-offset;
 				else
 					maxLectura=porLeer;
 				
@@ -341,7 +341,7 @@ public class Base64
 				int proc;
 				//determinamos los válidos por procesar
 				if (porLeer>0)
-					proc = (leidos/4) * 4; //separamos a lo adecuado
+					proc = (leidos/3) * 3; //separamos a lo adecuado
 				else
 					proc = leidos;
 				//hacemos la codificacion

@@ -94,6 +94,13 @@ class Base64Test {
 		Path g = dir.resolve("57b.txt");
 		Base64.decodeStringToFile(cod, g.toString());
 		assertEquals(a57, new String(Files.readAllBytes(g)));
+
+		// empty input: empty text, and an empty file gives an empty file back
+		assertEquals("", Base64.decodeString(""));
+		Path v = dir.resolve("vacio.bin");
+		Files.write(v, new byte[0]);
+		Base64.decodeStringToFile(Base64.encodeFile(v.toString()), g.toString());
+		assertEquals(0, Files.size(g));
 	}
 
 	@Test
