@@ -154,9 +154,9 @@ public class ReflectValueObject {
         Class tipoParam = metodo.getParameterTypes()[0];
         Class tipoValor = (valor != null) ? valor.getClass() : null;
 
-        // Identity check, so a subclass value, a primitive parameter and a null value all go
-        // through convertir.
-        if (tipoParam != tipoValor) {
+        // A value of the parameter's class or a subclass is passed as it is; a primitive
+        // parameter and a null value go through convertir.
+        if (tipoValor == null || !tipoParam.isAssignableFrom(tipoValor)) {
             valor = TypesUtil.convertir(valor, tipoParam, null);
         }
         Object[] argumentos = new Object[1];

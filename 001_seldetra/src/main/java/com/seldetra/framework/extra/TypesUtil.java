@@ -168,11 +168,11 @@ public class TypesUtil {
       {
         if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
           return ""+((Integer)valor).intValue();
-        if(tipoDato==Double.TYPE)
+        if(tipoDato==Double.TYPE||tipoDato==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
           return new Double(((Integer)valor).doubleValue());
         if(tipoDato==Integer.TYPE)
           return new Integer(((int)((Integer)valor).intValue()));
-        if(tipoDato==Long.TYPE)
+        if(tipoDato==Long.TYPE||tipoDato==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
           return new Long(((long)((Integer)valor).longValue()));
         if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
           return new BigDecimal(""+((Integer)valor).intValue());
@@ -183,10 +183,10 @@ public class TypesUtil {
       {
         if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
           return ""+((Long)valor).longValue();
-        if(tipoDato==Double.TYPE)
+        if(tipoDato==Double.TYPE||tipoDato==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
           return new Double(((double)((Long)valor).longValue()));
         // Narrowing keeps only the low 32 bits, so 4294967297L becomes 1.
-        if(tipoDato==Integer.TYPE)
+        if(tipoDato==Integer.TYPE||tipoDato==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
           return new Integer(((Long)valor).intValue());
         if(tipoDato==Long.TYPE)
           return valor;
@@ -202,9 +202,9 @@ public class TypesUtil {
         if(tipoDato==Double.TYPE)
           return valor;
         // The fraction is truncated toward zero, so 2.9 becomes 2 and -2.9 becomes -2.
-        if(tipoDato==Integer.TYPE)
+        if(tipoDato==Integer.TYPE||tipoDato==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
           return new Integer(((int)((Double)valor).intValue()));
-        if(tipoDato==Long.TYPE)
+        if(tipoDato==Long.TYPE||tipoDato==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
           return new Long(((long)((Double)valor).longValue()));
         if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
           return new BigDecimal(((Double)valor).toString());

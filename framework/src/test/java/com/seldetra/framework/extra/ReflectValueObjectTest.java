@@ -61,6 +61,10 @@ class ReflectValueObjectTest {
 		assertNull(p.getDireccion().getCalle());
 		ReflectValueObject.newAttribute(p, "lista", "java.util.ArrayList");
 		assertEquals(ArrayList.class, p.getLista().getClass());
+		// a value of a subclass of the parameter type is passed as it is
+		List nueva = new ArrayList();
+		ReflectValueObject.setAttribute(p, "lista", nueva);
+		assertSame(nueva, p.getLista());
 		assertTrue(ReflectValueObject.compare(5, "7") < 0);
 	}
 
@@ -141,6 +145,9 @@ class ReflectValueObjectTest {
 		assertTrue(TypesUtil.compare(10L, "9") > 0);
 		assertTrue(TypesUtil.compare(1.5, "1.25") > 0);
 		assertEquals(0, TypesUtil.compare("12.5", 12.5));
+		assertEquals(0, TypesUtil.compare(5, 5L));
+		assertTrue(TypesUtil.compare(7L, 5) > 0);
+		assertTrue(TypesUtil.compare(2.5, 3) < 0);
 		assertEquals(-1, TypesUtil.compare(new Date(0), new Date(Long.MAX_VALUE)));
 		assertEquals(1, TypesUtil.compare(new Date(5000), new Date(0)));
 		assertEquals(0, TypesUtil.compare(new Date(5), new Date(5)));
