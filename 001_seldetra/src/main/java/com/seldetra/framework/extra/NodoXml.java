@@ -183,7 +183,7 @@ public class NodoXml {
 			 xml.append(' ');
 			 xml.append(attr.getNodeName());
 			 xml.append("=\"");
-			 xml.append(attr.getNodeValue());
+			 xml.append(attr.getNodeValue().replace("&","&amp;").replace("<","&lt;").replace("\"","&quot;"));
 			 xml.append("\"");
 		}
 		xml.append(">");
@@ -200,7 +200,7 @@ public class NodoXml {
 		} else {
 		// Etiqueta con valor de texto
 			txt=getValor();
-			if (txt!=null) xml.append(txt);
+			if (txt!=null) xml.append(txt.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;"));
 		}
 		xml.append("</");
 		xml.append(nodo.getNodeName());

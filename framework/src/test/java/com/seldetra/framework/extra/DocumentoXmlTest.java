@@ -128,5 +128,13 @@ class DocumentoXmlTest {
 				+ "<item cod=\"B2\"><cant>3</cant><precio>2.25</precio></item>"
 				+ "<nota><b>y</b></nota></pedido>", raiz.getXml());
 		assertEquals(3, abrir(raiz.getXml()).raiz.getNodosByTag(null).size());
+
+		// attribute and text values with markup characters are escaped and read back as they were
+		NodoXml marca = raiz.addNodo("marca");
+		marca.setAtributo("t", "a\"<&");
+		marca.setValor("x<y & z");
+		NodoXml leida = abrir(raiz.getXml()).raiz.getNodoByTag("marca");
+		assertEquals("a\"<&", leida.getAtributo("t"));
+		assertEquals("x<y & z", leida.getValor());
 	}
 }
