@@ -1334,10 +1334,10 @@ public abstract class DaoBase extends ClaseBaseFramework
 				String funcion="";
 				String parametros="";
 
-				// For XML rows every item becomes a child node named after the attribute, and the
-				// column text is escaped for XML. Any error is only printed and the loop goes on
-				// with the next item, so one bad column does not stop the row; columna is not
-				// advanced in this branch.
+				// For XML rows every item becomes a child node named after the attribute, holding the
+				// column text as it is (NodoXml.getXml escapes it). Any error is only printed and the
+				// loop goes on with the next item, so one bad column does not stop the row; columna
+				// is not advanced in this branch.
 				if ((fila instanceof NodoXml) && (atributo.indexOf("$call")!=0) && (atributo.indexOf("$new")!=0))
 				{
 					try
@@ -1352,7 +1352,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 							nodoCampo.setValor(getStringXmlNumber(campo, reg));
 						} //end-if
 						else {
-							nodoCampo.setValor(validarCaracteres(reg.getString(campo)));
+							nodoCampo.setValor(java.util.Objects.toString(reg.getString(campo), ""));
 						}//end-else
 					}
 					catch (Exception e)
