@@ -46,10 +46,10 @@ public class FormCalendarTag extends BaseControlTag implements Cloneable{
 	        // The tag must be nested in a RowTag. Otherwise parent is null and addControl fails.
 	        RowTag parent = (RowTag) TagSupport.findAncestorWithClass(this, clazz);	        
 
-	        // Only the exact string "true" selects the popup. Any other value renders the icon and
-	        // a hidden DIV.
+	        // Only the exact string "true" selects the popup, whose icon opens the page's floating
+	        // calendar. Any other value renders the icon and a hidden DIV of the field's own.
 	        if ("true".equals(popup)){
-	        	bodyControl=bodyControl.append("<A onclick=\"_showCalendar(document.forms[0].").append(property).append(");\" style=\"cursor:hand\">");
+	        	bodyControl=bodyControl.append("<A onclick=\"_showCalendar(document.forms[0].").append(property).append(");\" style=\"cursor:hand\"><IMG src=\"_commons/images/calendar.gif\" border=\"0\"/></a>");
 	        }
 	        else{
 	        	// icono del calendario y el DIV oculto donde se despliega

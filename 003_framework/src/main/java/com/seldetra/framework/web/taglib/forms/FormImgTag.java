@@ -50,14 +50,14 @@ public class FormImgTag extends BaseControlTag {
 
           RowTag rowTag=(RowTag)findAncestorWithClass(this,rowTagClass);
           
-          // Wraps the source in an img element. Width, border and styleId are added only when set,
-          // as bare values: width "40" gives ` width=40`.
+          // Wraps the source in an img element. Width, border and styleId (as id) are added only
+          // when set, as bare values: width "40" gives ` width=40`.
           bodyControl = new StringBuffer("<img src=\"")
           .append(bodyControl)
           .append("\"")
           .append((width!=null?new StringBuffer (" width=").append(width).toString():""))
           .append((border!=null?new StringBuffer (" border=").append(border).toString():""))
-          .append((this.getStyleId()!=null?new StringBuffer (" styleId=").append(this.getStyleId()).toString():""))
+          .append((this.getStyleId()!=null?new StringBuffer (" id=").append(this.getStyleId()).toString():""))
           .append(">");
           
           // Same label rule as the other controls: hidden only when displaylabel is "false",

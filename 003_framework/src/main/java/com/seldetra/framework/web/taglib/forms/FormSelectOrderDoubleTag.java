@@ -117,7 +117,7 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 	/** The bean scope to be searched.* */
 	protected String scope;
 
-	protected boolean filter;
+	protected boolean filter = true;
 	
 	/** Nombre de la funcion javascript para el evento onclick del select. */
 	protected String onclick;

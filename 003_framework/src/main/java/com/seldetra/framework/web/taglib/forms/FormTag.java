@@ -248,21 +248,21 @@ public class FormTag extends BodyTagSupport  {
                     if (((RowTag) row).height != null) {	output.append(" height=").append(((RowTag) row).height); }
                     output.append(">");
 
-                    // The last control spans the leftover columns: numCols 4 with getNumControls()
-                    // 2 gives 4 - 2 + 1 = 3. If the row has more controls than numCols, the value
-                    // from the previous row is kept (0 before any row).
+                    // The last control spans the leftover columns besides its own: numCols 4 with
+                    // getNumControls() 2 (colspans 1, 1) gives 4 - 2 + 1 = 3. If the row has more
+                    // controls than numCols, the value from the previous row is kept (0 before any row).
                     if (arrayControls.size() <= numCols) {
-                        lastColsPan = (numCols  -  ((RowTag) row).getNumControls()) + 1;
+                        lastColsPan = (numCols  -  ((RowTag) row).getNumControls());
                     }
                     // Render <TD> with <INPUT> and <SELECT>
                     if (arrayControls.size() > 0) {
                         for (Iterator iter = arrayControls.iterator(); iter.hasNext(); ) {
                             control = (ControlBean) iter.next();
                             output.append("\n\t<td");
-                            // The last control always gets the computed colspan, replacing its
-                            // own. The others write a colspan only when theirs differs from "1".
+                            // The last control always gets its own colspan widened by the leftover
+                            // columns. The others write a colspan only when theirs differs from "1".
                             if (!iter.hasNext()) {
-                               output.append(" colspan="); output.append(lastColsPan);
+                               output.append(" colspan="); output.append(lastColsPan + Integer.parseInt(control.getColspan()));
                             } else if (!"1".equals(control.getColspan())) {
                                output.append(" colspan=").append(control.getColspan());
                             }

@@ -121,18 +121,19 @@ implements java.lang.Cloneable {
 				  // This holds whenever every colspan is at least 1, since numColumns is the
 				  // widest row's sum. Otherwise lastColsPan keeps the value from the previous row.
 				  if( arrayControls.size() <= (numCols) ){
-					  // The last cell takes the remaining columns. With numColumns 4 and colspans
-					  // 1, 1, numControls is 2 and the last cell gets 4 - 2 + 1 = 3.
-					  lastColsPan = numCols-(r.getNumControls()) + 1;
+					  // The last cell takes the remaining columns on top of its own colspan. With
+					  // numColumns 4 and colspans 1, 1, numControls is 2 and the last cell gets
+					  // 4 - 2 + 1 = 3.
+					  lastColsPan = numCols-(r.getNumControls());
 				  }
 
 				  Iterator iter = arrayControls.iterator();
 				  while(iter.hasNext()) {
 					  ControlBean control = (ControlBean) iter.next();
 					  html.append("\n\t<td");
-					  // The last cell's own colspan is replaced by lastColsPan. Earlier cells
+					  // The last cell's own colspan is widened by lastColsPan. Earlier cells
 					  // print a colspan only when it is not "1".
-					  if( ! iter.hasNext() ) html.append(" colspan=").append(lastColsPan);
+					  if( ! iter.hasNext() ) html.append(" colspan=").append(lastColsPan + Integer.parseInt(control.getColspan()));
 					  else if( !"1".equals( control.getColspan() ) )
 						  html.append(" colspan=").append(control.getColspan());
 					  html.append( control.getProperties() );
@@ -187,14 +188,14 @@ implements java.lang.Cloneable {
 
 				  html.append("<tr>\n");
 				  if( arrayControls.size() <= (numCols) ){
-					  lastColsPan = numCols-(r.getNumControls()) + 1;
+					  lastColsPan = numCols-(r.getNumControls());
 				  }
 
 				  Iterator iter = arrayControls.iterator();
 				  while(iter.hasNext()) {
 					  ControlBean control = (ControlBean) iter.next();
 					  html.append("\n\t<td");
-					  if( ! iter.hasNext() ) html.append(" colspan=").append(lastColsPan);
+					  if( ! iter.hasNext() ) html.append(" colspan=").append(lastColsPan + Integer.parseInt(control.getColspan()));
 					  else if( !"1".equals( control.getColspan() ) )
 						  html.append(" colspan=").append(control.getColspan());
 					  html.append( control.getProperties() );
