@@ -26,6 +26,7 @@ public class FormCellTag extends BodyTagSupport implements Cloneable{
 	}	
 	
 	public int doStartTag() throws JspException{
+		value = "";
 		return EVAL_BODY_BUFFERED;
 	}
 	
@@ -35,7 +36,7 @@ public class FormCellTag extends BodyTagSupport implements Cloneable{
 	
 	public int doAfterBody() throws JspException{
         if (bodyContent != null) {
-            // If the body is empty, value keeps its earlier content, which starts as "".
+            // Without a body this is not called, and value stays the "" set by doStartTag.
             value = bodyContent.getString().trim();
         }
         return SKIP_BODY;	

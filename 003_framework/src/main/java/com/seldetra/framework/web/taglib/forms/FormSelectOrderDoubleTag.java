@@ -680,8 +680,7 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 	 */
 	public void setDisabled(boolean flagDisables) {
 
-		if (flagDisables)
-			this.disabled = "disabled";
+		this.disabled = flagDisables ? "disabled" : "";
 	}
 
 	/** Permitir que la lista se pueda ordenar */

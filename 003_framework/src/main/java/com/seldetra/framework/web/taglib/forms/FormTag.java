@@ -38,6 +38,7 @@ public class FormTag extends BodyTagSupport  {
     public int doStartTag() throws JspException {
         arraySections = new ArrayList();
         numColumns = 0;
+        sectionButtonBody = new StringBuffer("");
         ResponseUtils.write(pageContext, renderStartTable());
         return EVAL_BODY_BUFFERED;
     }
