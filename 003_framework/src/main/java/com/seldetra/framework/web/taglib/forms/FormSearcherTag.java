@@ -100,7 +100,7 @@ public class FormSearcherTag extends BodyTagSupport     {
                 bodyControl=prepareBodyTagA().append(">");
             }
         }catch(JspException e){
-            e.printStackTrace();
+            throw e;
         }
         // The body is buffered, but this tag never writes it out. Only bodyControl reaches the
         // row.
@@ -112,7 +112,7 @@ public class FormSearcherTag extends BodyTagSupport     {
         try{
             saveRowTag(pageContext);
         }catch(Exception e){
-            e.printStackTrace();
+            throw new JspException(e);
         }
 
         return EVAL_PAGE;
@@ -227,8 +227,8 @@ public class FormSearcherTag extends BodyTagSupport     {
 
 
     /**
-     * Returns the first input's markup without its closing '>'. Any exception is printed, and
-     * whatever markup was built up to that point is returned.
+     * Returns the first input's markup without its closing '>'. Any exception, such as a failed
+     * lookup, is thrown on as a JspException.
      */
     public StringBuffer prepareBodyTagA()
         throws JspException
@@ -296,7 +296,7 @@ public class FormSearcherTag extends BodyTagSupport     {
       results.append(prepareEventHandlersA());
       results.append(prepareStylesA());
       }catch(Exception e){
-          e.printStackTrace();
+          throw new JspException(e);
 
       }
       return results;
@@ -310,8 +310,8 @@ public class FormSearcherTag extends BodyTagSupport     {
 
     /**
      * Returns an empty buffer when propertyB is null. Otherwise it builds the second input the
-     * same way as prepareBodyTagA, without the closing '>'. Unlike A, it does not catch exceptions
-     * from the lookup.
+     * same way as prepareBodyTagA, without the closing '>'. A failed lookup throws its
+     * JspException.
      */
     public StringBuffer prepareBodyTagB()
         throws JspException
