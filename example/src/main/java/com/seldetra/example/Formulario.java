@@ -18,6 +18,7 @@ public class Formulario {
 	private String activo = "S";
 	private String sexo = "M";
 	private String fechaInicio = "01/03/2024";
+	private String fechaFin = "31/12/2024";
 	private String compania = "Seldetra S.A.";
 	private String logo = "images/logo.png";
 	private String codigo = "C001";
@@ -33,6 +34,13 @@ public class Formulario {
 		productos.add(new LabelValueBean("Salud", "P3"));
 		productos.add(new LabelValueBean("Vida", "P4"));
 		return productos;
+	}
+
+	/** The plans offered, whose names hold characters that HTML escapes. */
+	public List getPlanes() {
+		List planes = new ArrayList();
+		planes.add(new LabelValueBean("Salud & Vida", "S1"));
+		return planes;
 	}
 
 	/** The address, a nested bean for the nested tags. */
@@ -61,6 +69,8 @@ public class Formulario {
 	public void setSexo(String sexo) { this.sexo = sexo; }
 	public String getFechaInicio() { return fechaInicio; }
 	public void setFechaInicio(String fechaInicio) { this.fechaInicio = fechaInicio; }
+	public String getFechaFin() { return fechaFin; }
+	public void setFechaFin(String fechaFin) { this.fechaFin = fechaFin; }
 	public String getCompania() { return compania; }
 	public void setCompania(String compania) { this.compania = compania; }
 	public String getLogo() { return logo; }

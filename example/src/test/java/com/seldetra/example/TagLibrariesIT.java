@@ -57,9 +57,9 @@ class TagLibrariesIT {
 				"value=\"M\" checked=\"checked\" id=\"sexoM\"><LABEL for=\"sexoM\">Masculino</LABEL>",
 				"<td>FECHA INICIO</td>\n\t<td><input type=\"text\" name=\"fechaInicio\"",
 				"<td>COMPAÑIA</td>\n\t<td colspan=2><font class=text_normal_1>Seldetra S.A.</font></td>",
-				"<td>Documentos</td>\n\t<td>Logo</td>\n\t<td><img src=\"images/logo.png\" width=40 border=0></td>",
+				"<td>Documentos</td>\n\t<td>Logo</td>\n\t<td><img src=\"images/logo.png\" width=40 border=0 id=logo></td>",
 				"<td>CODIGO</td>\n\t<td><input type=\"text\" name=\"codigo\" size=\"6\" value=\"C001\"",
-				"<td colspan=2 align=left nowrap>Busque el cliente por su código</td>",
+				"<td colspan=3 align=left nowrap>Busque el cliente por su código</td>",
 				"<table bordercolor=red border=0 align=center>\n\t<tr>\n\t<td colspan=5><span id='btnAgregar'>");
 		// the chosen products in list B, the others in list A
 		assertHas(page, "<option value=\"P1\">Auto</option>\r\n<option value=\"P3\">Salud</option>\r\n</select>",
@@ -70,8 +70,32 @@ class TagLibrariesIT {
 				"<th colspan=2>Persona de contacto</th>", "<th colspan=1>Notas del cliente</th>",
 				"<TR align=center><td> <span id='btnGrabar'>", "onclick=\"javascript:submitForm('buscar');\"");
 		assertEquals(1, page.split("name=\"nombre\"").length - 1, page);
+		// a last cell of colspan 2 in a tab's section and in a row's section; the pop-up calendar's
+		// icon; an option's label escaped
+		assertHas(page, "<tr>\n\n\t<td colspan=2 align=left>Sin pendientes</td></tr>",
+				"<tr>\n\n\t<td colspan=2 align=left></td></tr>",
+				"<A onclick=\"_showCalendar(document.forms[0].fechaFin);\" style=\"cursor:hand\"><IMG src=\"_commons/images/calendar.gif\" border=\"0\"/></a></td>",
+				"<option value=\"S1\">Salud &amp; Vida</option>");
 		// the image that f:img shows is served (the page's base is the web app's root)
 		fetch("images/logo.png");
+	}
+
+	@Test
+	void formsTagsKeepNothingOfAnEarlierUseAndFailOnAWrongOne() throws Exception {
+		String page = page("tags/forms.jsp");
+		// view only: the lists disabled and no buttons; then the page as before
+		String consulta = fetch("tags/forms.jsp?consulta=S");
+		assertHas(consulta, "<select disabled size=9 name=disponibles");
+		assertFalse(consulta.contains("btnGrabar"), consulta);
+		assertEquals(page, fetch("tags/forms.jsp"));
+		// a searcher on a property the bean lacks, or outside a row, fails the page (after one that
+		// works, whose handler may be used again)
+		fetch("tags/forms.jsp?campo=codigo");
+		for (String wrong : new String[] { "campo=noExiste", "fuera=S" }) {
+			assertEquals(500, HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
+					System.getProperty("example.url") + "tags/forms.jsp?" + wrong)).build(),
+					HttpResponse.BodyHandlers.discarding()).statusCode(), wrong);
+		}
 	}
 
 	@Test
