@@ -117,7 +117,7 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 	/** The bean scope to be searched.* */
 	protected String scope;
 
-	protected boolean filter;
+	protected boolean filter = true;
 	
 	/** Nombre de la funcion javascript para el evento onclick del select. */
 	protected String onclick;
@@ -680,8 +680,7 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 	 */
 	public void setDisabled(boolean flagDisables) {
 
-		if (flagDisables)
-			this.disabled = "disabled";
+		this.disabled = flagDisables ? "disabled" : "";
 	}
 
 	/** Permitir que la lista se pueda ordenar */
