@@ -18,9 +18,6 @@ public class ClaseBaseVO implements Serializable
 		if (logger == null) {
 			logger = AppLogger.init(getClass());
 		}
-		// cache is static, so every new instance clears the provider for all value objects. Set
-		// the provider after constructing them.
-		cache = null;
 	}
 
 	public String toString() {

@@ -38,6 +38,16 @@ class FrameworkModeTest {
 		assertSame(Logger.getLogger(getClass().getName()), AppLogger.init(getClass()));
 	}
 
+	public record Opcion(String etiqueta) { }
+
+	@Test
+	void valueObjectsKeepTheCacheProviderAndComboOptionsAreNumbered() {
+		new ClaseBaseVO().setCacheProvider((lista, codigo) -> lista + ":" + codigo);
+		assertEquals("PAISES:CL", new ClaseBaseVO().getDescripcionCache("PAISES", "CL"));
+		assertEquals("<OPTION value=\"0\">Chile</OPTION>\n<OPTION value=\"1\" SELECTED >Peru</OPTION>\n",
+				new ServletBase().getHtmlOpcComboBox("pais", new ArrayList(List.of(new Opcion("Chile"), new Opcion("Peru"))), "etiqueta", "1"));
+	}
+
 	@Test
 	void sinopsysModeReadsParameterManagerAndLogsThroughTrace(@TempDir Path dir) throws Exception {
 		System.setProperty("synopsis.parameters", Files.writeString(dir.resolve("p.properties"), "MODO=sinopsys\nNUMERO=7\n").toString());

@@ -269,7 +269,7 @@ public class ServletBase extends HttpServlet {
     /**
      * construye las opciones de un combobox con las etiquetas y codigos de la lista de opciones dada
      * @param nombre nombre del elemento
-     * @param lstOpciones lista de objetos con las opciones
+     * @param lstOpciones lista de objetos con las opciones; el codigo de cada opcion es su posicion en la lista
      * @param campoEtiqueta nombre del campo con las etiquetas
      * @param codSeleccion codigo seleccionado
      * @return texto html de las opciones del combobox
@@ -284,8 +284,7 @@ public class ServletBase extends HttpServlet {
             try {
                 Object objEtiqueta = ReflectValueObject.getAttribute(objOpcion,
                         campoEtiqueta);
-                Object objCodigo = ReflectValueObject.getAttribute(objOpcion,
-                        "" + i);
+                Object objCodigo = "" + i;
                 if (objEtiqueta != null && objCodigo != null) {
                     buffer.append("<OPTION value=\"");
                     buffer.append(objCodigo.toString());
