@@ -274,7 +274,7 @@ public class ContentManagerClient extends ClaseBaseFramework
     			valor = (fecha==null ? null : format.format(fecha));
     		}
     		else
-    			valor = ""+ReflectValueObject.getAttribute(obj, attrObj);
+    			valor = java.util.Objects.toString(ReflectValueObject.getAttribute(obj, attrObj), null);
     	}
     	if (valor==null)
     		valor="";

@@ -52,6 +52,9 @@ class ContentManagerClientTest {
 		dos.openSource("<doc><titulo>dos</titulo><numero>2</numero></doc>", "UTF-8");
 		Path archivoDos = Files.write(dir.resolve("dos.txt"), "dos".getBytes(StandardCharsets.UTF_8));
 		cm.addItem(dos.raiz, archivoDos.toString(), "Documento", null, config);
+		Documento tres = new Documento();
+		tres.setTitulo("tres");
+		cm.addItem(tres, archivoDos.toString(), "Documento", null, config);
 
 		cm.addCriterio("TITULO", "=", "uno");
 		List items = cm.buscar("Documento");
@@ -70,7 +73,12 @@ class ContentManagerClientTest {
 		cm.addCriterio("NUMERO", ">", "1");
 		assertEquals("dos", ((CMBItem) cm.buscar("Documento").get(0)).getAttrValue("TITULO"));
 		cm.clear();
-		assertEquals(2, cm.buscar("Documento").size());
+		// attributes without a value are stored empty
+		cm.addCriterio("TITULO", "=", "tres");
+		item = (CMBItem) cm.buscar("Documento").get(0);
+		assertEquals(List.of("", ""), List.of(item.getAttrValue("NUMERO"), item.getAttrValue("FECHA")));
+		cm.clear();
+		assertEquals(3, cm.buscar("Documento").size());
 		assertEquals(List.of(), cm.buscar("Factura"));
 		cm.close();
 		assertThrows(Exception.class, () -> cm.buscar("Documento"));
