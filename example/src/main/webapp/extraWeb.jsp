@@ -16,6 +16,8 @@
       + "<columaTabla titulo='Importe' propiedadBean='importe' tipoDato='number' formato='0.0' halign='right'/>"
       + "<columaTabla titulo='Fecha' propiedadBean='fecha' tipoDato='date' formato='yyyy-MM-dd'/>"
       + "</tablaDinamica></configuracion>");
+  if (request.getParameter("roto") != null) // a table whose data is not a list
+    request.setAttribute("configResumen", "<configuracion><tablaDinamica datos='configResumen' ambito='request'/></configuracion>");
   String fila = request.getParameter("fila");
   String[] marcados = request.getParameterValues("chk_pedidos");
   String marcado = request.getParameter("rad_resumen");

@@ -117,6 +117,9 @@ class ExtraWebIT {
 				"Cliente 9|412.8|2024-01-09", "Cliente 10|875.2|2024-01-10"), filas(page, "resumen"));
 		assertTrue(page.contains("<input class=\"radio\" type=\"radio\" name=\"rad_resumen\"  id=\"rad_resumen\" value=\"5\">"), page);
 		assertTrue(page.contains("P&aacuteg. 2-5"), page);
+		// a table that cannot be drawn fails the page rather than leaving itself out
+		assertEquals(500, cliente.send(HttpRequest.newBuilder(URI.create(System.getProperty("example.url")
+				+ "extraWeb.jsp?roto=1")).build(), HttpResponse.BodyHandlers.ofString()).statusCode());
 	}
 
 	@Test

@@ -660,6 +660,7 @@ public class TablaDinamicaTab extends TagSupportBase implements Comparator {
             // page.
             getSession().setAttribute(TABLA_DINAMICA + codigo, Integer.valueOf(paginaActual));
         } catch (Exception e) {
+            throw new JspException(e);
         }
         return EVAL_PAGE;
     }
