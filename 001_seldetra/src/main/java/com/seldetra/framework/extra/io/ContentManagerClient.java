@@ -19,7 +19,7 @@ import ws.synopsis.cm.CMObject;
 public class ContentManagerClient extends ClaseBaseFramework
 {
 	//formato especial de las fechas dentro del content manager
-	private static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	//conexion con el content manager
 	private CMObject conexion;
