@@ -19,7 +19,7 @@ import ws.synopsis.cm.CMObject;
 public class ContentManagerClient extends ClaseBaseFramework
 {
 	//formato especial de las fechas dentro del content manager
-	private static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	//conexion con el content manager
 	private CMObject conexion;
@@ -274,7 +274,7 @@ public class ContentManagerClient extends ClaseBaseFramework
     			valor = (fecha==null ? null : format.format(fecha));
     		}
     		else
-    			valor = ""+ReflectValueObject.getAttribute(obj, attrObj);
+    			valor = java.util.Objects.toString(ReflectValueObject.getAttribute(obj, attrObj), null);
     	}
     	if (valor==null)
     		valor="";
