@@ -747,13 +747,17 @@ public abstract class DaoBase extends ClaseBaseFramework
 				throw new SQLException(new StringBuffer("Error al recuperar el parametro ").append(campo).append(" : ").append(e).toString());
 			}
 		}
-		// A procedure statement is closed unless it returned a cursor. A function statement is
-		// always returned open so the caller can read index 1.
+		// A procedure statement is closed unless it returned a cursor, and then it is returned open
+		// so the caller can read the cursor. A function statement is always returned open so the
+		// caller can read index 1.
 		if (!esFuncion)
 		{
 			if (!tieneCursores)
+			{
 				sta.close();
-			return null;
+				return null;
+			}
+			return sta;
 		}
 		else
 		{
@@ -829,8 +833,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 						if (pos>0)
 						{
 							txt=campo.substring(1, pos);
-							// "(char)" maps to BigString, so the output is registered as CHAR. Any
-							// unknown type name means String.
+							// "(char)" maps to BigString, so the output is registered as CHAR, and
+							// "(cursor)" to ResultSet, registered as CURSOR. Any unknown type name
+							// means String.
 							if (txt.equalsIgnoreCase("double"))
 								clase=double.class;
 							else
@@ -845,6 +850,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 							else
 							if (txt.equalsIgnoreCase("char"))
 								clase=com.seldetra.framework.extra.BigString.class;
+							else
+							if (txt.equalsIgnoreCase("cursor"))
+								clase=java.sql.ResultSet.class;
 							else
 								clase=java.lang.String.class;
 							campo=campo.substring(pos+1);
@@ -863,7 +871,8 @@ public abstract class DaoBase extends ClaseBaseFramework
 					}
 
 					// Java to SQL type: String gives VARCHAR, BigString CHAR, double DOUBLE, int
-					// INTEGER, long BIGINT and Date DATE; anything else gives VARCHAR.
+					// INTEGER, long BIGINT, Date DATE and ResultSet CURSOR; anything else gives
+					// VARCHAR.
 					if (clase==java.lang.String.class)
 						lstParam.addOutput(java.sql.Types.VARCHAR);
 					else
@@ -890,6 +899,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 					else
 					if ((clase==java.util.Date.class))
 						lstParam.addOutput(java.sql.Types.DATE);
+					else
+					if ((clase==java.sql.ResultSet.class))
+						lstParam.addOutput(oracle.jdbc.driver.OracleTypes.CURSOR);
 					else
 						lstParam.addOutput(java.sql.Types.VARCHAR);
 				}
@@ -1074,7 +1086,8 @@ public abstract class DaoBase extends ClaseBaseFramework
 		try
 		{
 			String camposOut=analizaStoreProcedure(paramSql, paramIn, paramOut, lstParam);
-			execProcedure(con, procedure, lstParam, paramOut, camposOut, false, 0,tipoResultset,tipoConcurrency);
+			// a statement left open for cursors is closed, since nobody here reads them
+			close(execProcedure(con, procedure, lstParam, paramOut, camposOut, false, 0,tipoResultset,tipoConcurrency));
 		}
 		finally
 		{
@@ -2290,7 +2303,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 						 Object resultados, 
 						 boolean usarParameter) throws SQLException
 	{
-		ArrayList lst=getArray(con, funcionSql, parametros, resultados, usarParameter, 1);
+		ArrayList lst=getArray(con, posCursor, funcionSql, parametros, resultados, usarParameter, 1);
 		if (lst.size()==0)
 			return null;
 		else
