@@ -456,7 +456,8 @@ public abstract class DaoBase extends ClaseBaseFramework
 				{
 					ParameterOutput pout=(ParameterOutput)param;
 
-					sta.registerOutParameter(i, pout.getDataType());
+					// Like the inputs, the output goes to i+1.
+					sta.registerOutParameter(i+1, pout.getDataType());
 					String txt=new StringBuffer("Parametro Out No ").append(i).append(" [ ").
 						append(pout.getDataType()).append(" ]").toString();
 
@@ -591,6 +592,8 @@ public abstract class DaoBase extends ClaseBaseFramework
 			pos=1;//Desplaza los parametros de salida
 			addSqlFuncionParameters(sta, lstParams, tipoRetorno);
 		}
+		// pos is the entry's place in lstParams plus this shift.
+		final int desp=pos;
 		// All bindings and OUT registrations must be done before execute, and OUT values are read
 		// only after it.
 		sta.execute();
@@ -634,9 +637,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 
 			//Busca el siguiente parametro out entre los parametros de entrada
 			obj=null;
-			for (; pos<=max; pos++)
+			for (; pos<=max+desp; pos++)
 			{
-				obj=lstParams.get(pos);
+				obj=lstParams.get(pos-desp);
 				if (obj instanceof ParameterOutput)
 					break;
 			}
@@ -684,7 +687,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 
 				if (tipoDatoCampo==double.class)
 				{
-					// pos is 0-based into lstParams while JDBC indexes are 1-based, hence pos+1.
+					// pos is the JDBC index less one, hence pos+1.
 					nuevoValor=new Double(sta.getDouble(pos+1));
 				}
 				else
