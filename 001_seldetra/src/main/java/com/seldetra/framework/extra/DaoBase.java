@@ -2001,10 +2001,13 @@ public abstract class DaoBase extends ClaseBaseFramework
 
 		ArrayList lst=null;
 		ResultSet reg=null;
+		CallableStatement sta=null;
 
 		try
 		{
-			reg=getRefFunctionResultSet(con, funcionSql, parametros, resultados);
+			// the statement is kept so that it is closed below, also on a caller's connection
+			sta=getRefFunctionStatement(con, funcionSql, oracle.jdbc.driver.OracleTypes.CURSOR, parametros, null);
+			reg=(ResultSet)sta.getObject(1);
 			lst=readArray(reg, clase, atributos, usarParameter, numFilas);
 		}
 		catch (Exception e)
@@ -2015,6 +2018,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 		{
 			//Cierra sin cerrar la coneccion por si es un cursor
 			close(reg);
+			close(sta);
 			if (nuevaCon)
 				con.close();
 		}
@@ -2072,9 +2076,12 @@ public abstract class DaoBase extends ClaseBaseFramework
 			nuevaCon=false;
 		ArrayList lst=null;
 		ResultSet reg=null;
+		CallableStatement sta=null;
 		try
 		{
-			reg=getRefFunctionResultSet(con, funcionSql, parametros, resultados);
+			// the statement is kept so that it is closed below, also on a caller's connection
+			sta=getRefFunctionStatement(con, funcionSql, oracle.jdbc.driver.OracleTypes.CURSOR, parametros, null);
+			reg=(ResultSet)sta.getObject(1);
 			// The row class and attribute mapping come from CLASS and ATTRIBUTES in the
 			// configuration.
 			String clase=(String)params.get("CLASS");
@@ -2090,6 +2097,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 		{
 			//Cierra sin cerrar la coneccion por si es un cursor
 			close(reg);
+			close(sta);
 			if (nuevaCon)
 				con.close();
 		}
@@ -2201,6 +2209,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 			nuevaCon=false;
 		ResultSetXml resultSetXml=null;
 		ResultSet reg=null;
+		CallableStatement sta=null;
 		try
 		{
 			// COMMIT=ONEXIT, in any case, turns auto-commit off, so the work of the call is
@@ -2212,7 +2221,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 			}
 
 			logger.error("inicio - invocacion de function/package");	
-			reg= getRefFunctionResultSet(con, funcionSql, parametros, resultados);
+			// the statement is kept so that it is closed below, also on a caller's connection
+			sta=getRefFunctionStatement(con, funcionSql, oracle.jdbc.driver.OracleTypes.CURSOR, parametros, null);
+			reg=(ResultSet)sta.getObject(1);
 			logger.error("fin - invocacion de function/package");	
 			String clase=(String)params.get("CLASS");
 			String atributos=(String)params.get("ATTRIBUTES");
@@ -2257,6 +2268,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 		finally{
 			//Cierra sin cerrar la coneccion por si es un cursor
 			close(reg);
+			close(sta);
 			if (nuevaCon)
 				con.close();
 		}
