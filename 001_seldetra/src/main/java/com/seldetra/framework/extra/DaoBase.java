@@ -1487,7 +1487,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 						if (valor!=null)
 						{
 							valor=new java.math.BigDecimal((String)valor);
-							((java.math.BigDecimal)valor).setScale(2);
+							valor=((java.math.BigDecimal)valor).setScale(2, java.math.RoundingMode.HALF_UP);
 						}
 					}
 					else
