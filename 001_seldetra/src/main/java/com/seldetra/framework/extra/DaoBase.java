@@ -2248,13 +2248,14 @@ public abstract class DaoBase extends ClaseBaseFramework
 			String txt=e.getMessage();
 			
 			if(bdMessage){
-				// With bdMessage, the database text from the first '[' up to the first newline is
-				// raised with SQL state "1", e.g. "x [E1] falta\nmas" gives "[E1] falta". Every
-				// other case gets SQL state "2".
-				final int pos = txt.indexOf("[");
+				// With bdMessage, the database text from the first '[' up to the next newline (or the
+				// end) is raised with SQL state "1", e.g. "x [E1] falta\nmas" gives "[E1] falta".
+				// Every other case, a null message too, gets SQL state "2".
+				final int pos = txt==null ? -1 : txt.indexOf("[");
 				
 				if (pos!=-1){
-					txt=txt.substring(pos,txt.indexOf("\n"));
+					final int fin = txt.indexOf("\n", pos);
+					txt=fin<0 ? txt.substring(pos) : txt.substring(pos,fin);
 					throw new SQLException(txt,"1");
 				}
 				
