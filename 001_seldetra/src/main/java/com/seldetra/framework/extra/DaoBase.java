@@ -38,7 +38,8 @@ public abstract class DaoBase extends ClaseBaseFramework
 	public  boolean usarParameterXml;
 
 	/**
-	 * These formatters are static and shared by every instance. OUT and column dates are parsed by
+	 * These formatters are static and shared by every instance; since SimpleDateFormat is not
+	 * thread-safe, each use parses or formats with a copy. OUT and column dates are parsed by
 	 * a colon rule: text without ':' uses formatFecha, text with ':' uses formatFechaHora. IN
 	 * dates are sent as text in formatFechaHora.
 	 */
@@ -709,9 +710,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 						nuevoValor=null;
 					else
 					if (valor.indexOf(":")<0)
-						nuevoValor=formatFecha.parse(valor);
+						nuevoValor=((SimpleDateFormat)formatFecha.clone()).parse(valor);
 					else
-						nuevoValor=formatFechaHora.parse(valor);
+						nuevoValor=((SimpleDateFormat)formatFechaHora.clone()).parse(valor);
 				}
 				else
 				if (tipoDatoCampo==java.sql.ResultSet.class)
@@ -996,7 +997,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 					if (valor !=null)
 					{
 						if (valor.getClass()!=clase)
-							valor=TypesUtil.convertir(valor, clase, DaoBase.formatFechaHora);
+							valor=TypesUtil.convertir(valor, clase, (SimpleDateFormat)DaoBase.formatFechaHora.clone());
 					}
 
 					// long values are bound as NUMERIC and dates as VARCHAR text in
@@ -1023,7 +1024,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 						lstParam.addInput(valor, java.sql.Types.NUMERIC);
 					else
 					if (clase==java.util.Date.class )
-						lstParam.addInput(DaoBase.formatFechaHora.format((java.util.Date)valor), java.sql.Types.VARCHAR);
+						lstParam.addInput(((SimpleDateFormat)DaoBase.formatFechaHora.clone()).format((java.util.Date)valor), java.sql.Types.VARCHAR);
 					else
 						lstParam.addInput(new StringBuffer("").append(valor).toString());
 				}
@@ -1614,7 +1615,8 @@ public abstract class DaoBase extends ClaseBaseFramework
 							if (formateador != null)
 							{
 								if (valor  != null )
-									valor=formateador.parse((String) valor);
+									// a copy, since the cached formatter is shared by all threads
+									valor=((SimpleDateFormat)formateador.clone()).parse((String) valor);
 							}
 							else
 							{
@@ -1623,9 +1625,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 									// No colon means date only; otherwise date and time.
 									if (((String)valor).indexOf(":")<0)
 									{
-										valor=formatFecha.parse((String) valor);
+										valor=((SimpleDateFormat)formatFecha.clone()).parse((String) valor);
 									} else if (valor  != null ) {
-										valor=formatFechaHora.parse((String) valor);
+										valor=((SimpleDateFormat)formatFechaHora.clone()).parse((String) valor);
 									}
 								}
 							}
