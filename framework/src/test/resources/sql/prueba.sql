@@ -51,6 +51,29 @@ CREATE FUNCTION prueba.turno() RETURNS integer AS $$ SELECT nextval('prueba.turn
 CREATE FUNCTION prueba.turno_txt() RETURNS varchar AS $$ SELECT nextval('prueba.turnos')::varchar $$ LANGUAGE sql;
 CREATE FUNCTION prueba.turno_real() RETURNS float8 AS $$ SELECT nextval('prueba.turnos')::float8 $$ LANGUAGE sql;
 
+-- a procedure with a cursor among its OUT parameters
+CREATE FUNCTION prueba.lista(p_ciudad varchar, OUT total integer, OUT filas refcursor) AS $$
+BEGIN
+  SELECT count(*) INTO total FROM prueba.cliente WHERE ciudad = p_ciudad;
+  OPEN filas FOR SELECT id, nombre FROM prueba.cliente WHERE ciudad = p_ciudad ORDER BY id;
+END $$ LANGUAGE plpgsql;
+
+-- amounts with more than two decimals
+CREATE FUNCTION prueba.montos() RETURNS refcursor AS $$
+DECLARE c refcursor;
+BEGIN
+  OPEN c FOR SELECT id, saldo / 8 AS monto FROM prueba.cliente WHERE ciudad = 'Lima' ORDER BY id;
+  RETURN c;
+END $$ LANGUAGE plpgsql;
+
+-- its rows fail when read, with a message that has a '[' and no newline
+CREATE FUNCTION prueba.codigos() RETURNS refcursor AS $$
+DECLARE c refcursor;
+BEGIN
+  OPEN c FOR SELECT ('[' || nombre)::integer AS id FROM prueba.cliente WHERE id = 1;
+  RETURN c;
+END $$ LANGUAGE plpgsql;
+
 CREATE FUNCTION prueba.esperar(p_segundos float8) RETURNS integer AS $$
   SELECT 1 FROM pg_sleep(p_segundos)
 $$ LANGUAGE sql;

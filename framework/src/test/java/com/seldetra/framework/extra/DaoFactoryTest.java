@@ -3,12 +3,16 @@ package com.seldetra.framework.extra;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seldetra.framework.exception.DAOException;
 import com.seldetra.framework.test.Database;
 
+import java.math.BigDecimal;
+import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,6 +32,7 @@ class DaoFactoryTest {
 		private String nombre, ciudad, origen;
 		private double saldo;
 		private Date alta;
+		private BigDecimal monto;
 
 		public int getId() { return id; }
 		public void setId(int id) { this.id = id; }
@@ -41,6 +46,8 @@ class DaoFactoryTest {
 		public void setSaldo(double saldo) { this.saldo = saldo; }
 		public Date getAlta() { return alta; }
 		public void setAlta(Date alta) { this.alta = alta; }
+		public BigDecimal getMonto() { return monto; }
+		public void setMonto(BigDecimal monto) { this.monto = monto; }
 
 		String txt() {
 			return id + " " + nombre + " " + ciudad + " " + saldo + " " + (alta == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(alta)) + " " + origen;
@@ -94,6 +101,32 @@ class DaoFactoryTest {
 	}
 
 	@Test
+	void cursorAndFunctionOutParameters() throws Exception {
+		// DAO_LISTA: the city's count at index 2, its rows in the cursor at index 3
+		DaoFactoryClient dao = new DaoFactoryClient();
+		Cliente salida = new Cliente();
+		assertEquals(List.of("Ana", "Luis", "Juan"), ((List<Cliente>) dao.getArray(null, 3, "DAO_LISTA", de("Lima"), salida, false, 0))
+				.stream().map(Cliente::getNombre).collect(Collectors.toList()));
+		assertEquals(3, salida.getId());
+		assertEquals("Rosa", ((Cliente) dao.getRow(null, 3, "DAO_LISTA", de("Cusco"), salida, false)).getNombre());
+		// a function's OUT parameter follows its inputs: the value is the count, the OUT the names
+		CallableStatement sta = dao.getRefFunctionStatement(null, "DAO_RESUMEN_FUNC", Types.INTEGER, de("Lima"), salida);
+		try {
+			assertEquals(3, sta.getInt(1));
+		} finally {
+			sta.getConnection().close();
+		}
+		assertEquals("Ana,Luis,Juan", salida.getNombre());
+	}
+
+	@Test
+	void bigDecimalAttributesHaveTwoDecimals() throws Exception {
+		// saldo / 8 of Lima: 18.8125, 150 and 18.8125
+		assertEquals(List.of("18.81", "150.00", "18.81"), ((List<Cliente>) DaoFactory.getArray("DAO_MONTOS", null, null, null, 0))
+				.stream().map(c -> c.getMonto().toPlainString()).collect(Collectors.toList()));
+	}
+
+	@Test
 	void functionsWithOneValue() throws Exception {
 		Cliente rosa = new Cliente();
 		rosa.setId(3);
@@ -133,6 +166,9 @@ class DaoFactoryTest {
 		}
 		// TIMEOUT=1 against a function that takes 3 seconds
 		assertThrows(DAOException.class, () -> DaoFactory.getInt("DAO_ESPERA", null));
+		// with bdMessage, a message with a '[' and no newline is passed on from the '['
+		assertTrue(assertThrows(DAOException.class, () -> DaoFactory.getArrayXml("DAO_CODIGOS", null, null, null, 0, true))
+				.getMessage().startsWith("[Ana"));
 		assertEquals(1, DaoFactory.getInt("DAO_CONTAR", de("Lima")));
 	}
 }
