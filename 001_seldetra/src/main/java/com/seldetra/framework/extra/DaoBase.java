@@ -38,7 +38,8 @@ public abstract class DaoBase extends ClaseBaseFramework
 	public  boolean usarParameterXml;
 
 	/**
-	 * These formatters are static and shared by every instance. OUT and column dates are parsed by
+	 * These formatters are static and shared by every instance; since SimpleDateFormat is not
+	 * thread-safe, each use parses or formats with a copy. OUT and column dates are parsed by
 	 * a colon rule: text without ':' uses formatFecha, text with ':' uses formatFechaHora. IN
 	 * dates are sent as text in formatFechaHora.
 	 */
@@ -456,7 +457,8 @@ public abstract class DaoBase extends ClaseBaseFramework
 				{
 					ParameterOutput pout=(ParameterOutput)param;
 
-					sta.registerOutParameter(i, pout.getDataType());
+					// Like the inputs, the output goes to i+1.
+					sta.registerOutParameter(i+1, pout.getDataType());
 					String txt=new StringBuffer("Parametro Out No ").append(i).append(" [ ").
 						append(pout.getDataType()).append(" ]").toString();
 
@@ -591,6 +593,8 @@ public abstract class DaoBase extends ClaseBaseFramework
 			pos=1;//Desplaza los parametros de salida
 			addSqlFuncionParameters(sta, lstParams, tipoRetorno);
 		}
+		// pos is the entry's place in lstParams plus this shift.
+		final int desp=pos;
 		// All bindings and OUT registrations must be done before execute, and OUT values are read
 		// only after it.
 		sta.execute();
@@ -634,9 +638,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 
 			//Busca el siguiente parametro out entre los parametros de entrada
 			obj=null;
-			for (; pos<=max; pos++)
+			for (; pos<=max+desp; pos++)
 			{
-				obj=lstParams.get(pos);
+				obj=lstParams.get(pos-desp);
 				if (obj instanceof ParameterOutput)
 					break;
 			}
@@ -684,7 +688,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 
 				if (tipoDatoCampo==double.class)
 				{
-					// pos is 0-based into lstParams while JDBC indexes are 1-based, hence pos+1.
+					// pos is the JDBC index less one, hence pos+1.
 					nuevoValor=new Double(sta.getDouble(pos+1));
 				}
 				else
@@ -706,9 +710,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 						nuevoValor=null;
 					else
 					if (valor.indexOf(":")<0)
-						nuevoValor=formatFecha.parse(valor);
+						nuevoValor=((SimpleDateFormat)formatFecha.clone()).parse(valor);
 					else
-						nuevoValor=formatFechaHora.parse(valor);
+						nuevoValor=((SimpleDateFormat)formatFechaHora.clone()).parse(valor);
 				}
 				else
 				if (tipoDatoCampo==java.sql.ResultSet.class)
@@ -747,13 +751,17 @@ public abstract class DaoBase extends ClaseBaseFramework
 				throw new SQLException(new StringBuffer("Error al recuperar el parametro ").append(campo).append(" : ").append(e).toString());
 			}
 		}
-		// A procedure statement is closed unless it returned a cursor. A function statement is
-		// always returned open so the caller can read index 1.
+		// A procedure statement is closed unless it returned a cursor, and then it is returned open
+		// so the caller can read the cursor. A function statement is always returned open so the
+		// caller can read index 1.
 		if (!esFuncion)
 		{
 			if (!tieneCursores)
+			{
 				sta.close();
-			return null;
+				return null;
+			}
+			return sta;
 		}
 		else
 		{
@@ -829,8 +837,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 						if (pos>0)
 						{
 							txt=campo.substring(1, pos);
-							// "(char)" maps to BigString, so the output is registered as CHAR. Any
-							// unknown type name means String.
+							// "(char)" maps to BigString, so the output is registered as CHAR, and
+							// "(cursor)" to ResultSet, registered as CURSOR. Any unknown type name
+							// means String.
 							if (txt.equalsIgnoreCase("double"))
 								clase=double.class;
 							else
@@ -845,6 +854,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 							else
 							if (txt.equalsIgnoreCase("char"))
 								clase=com.seldetra.framework.extra.BigString.class;
+							else
+							if (txt.equalsIgnoreCase("cursor"))
+								clase=java.sql.ResultSet.class;
 							else
 								clase=java.lang.String.class;
 							campo=campo.substring(pos+1);
@@ -863,7 +875,8 @@ public abstract class DaoBase extends ClaseBaseFramework
 					}
 
 					// Java to SQL type: String gives VARCHAR, BigString CHAR, double DOUBLE, int
-					// INTEGER, long BIGINT and Date DATE; anything else gives VARCHAR.
+					// INTEGER, long BIGINT, Date DATE and ResultSet CURSOR; anything else gives
+					// VARCHAR.
 					if (clase==java.lang.String.class)
 						lstParam.addOutput(java.sql.Types.VARCHAR);
 					else
@@ -890,6 +903,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 					else
 					if ((clase==java.util.Date.class))
 						lstParam.addOutput(java.sql.Types.DATE);
+					else
+					if ((clase==java.sql.ResultSet.class))
+						lstParam.addOutput(oracle.jdbc.driver.OracleTypes.CURSOR);
 					else
 						lstParam.addOutput(java.sql.Types.VARCHAR);
 				}
@@ -981,7 +997,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 					if (valor !=null)
 					{
 						if (valor.getClass()!=clase)
-							valor=TypesUtil.convertir(valor, clase, DaoBase.formatFechaHora);
+							valor=TypesUtil.convertir(valor, clase, (SimpleDateFormat)DaoBase.formatFechaHora.clone());
 					}
 
 					// long values are bound as NUMERIC and dates as VARCHAR text in
@@ -1008,7 +1024,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 						lstParam.addInput(valor, java.sql.Types.NUMERIC);
 					else
 					if (clase==java.util.Date.class )
-						lstParam.addInput(DaoBase.formatFechaHora.format((java.util.Date)valor), java.sql.Types.VARCHAR);
+						lstParam.addInput(((SimpleDateFormat)DaoBase.formatFechaHora.clone()).format((java.util.Date)valor), java.sql.Types.VARCHAR);
 					else
 						lstParam.addInput(new StringBuffer("").append(valor).toString());
 				}
@@ -1074,7 +1090,8 @@ public abstract class DaoBase extends ClaseBaseFramework
 		try
 		{
 			String camposOut=analizaStoreProcedure(paramSql, paramIn, paramOut, lstParam);
-			execProcedure(con, procedure, lstParam, paramOut, camposOut, false, 0,tipoResultset,tipoConcurrency);
+			// a statement left open for cursors is closed, since nobody here reads them
+			close(execProcedure(con, procedure, lstParam, paramOut, camposOut, false, 0,tipoResultset,tipoConcurrency));
 		}
 		finally
 		{
@@ -1471,7 +1488,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 						if (valor!=null)
 						{
 							valor=new java.math.BigDecimal((String)valor);
-							((java.math.BigDecimal)valor).setScale(2);
+							valor=((java.math.BigDecimal)valor).setScale(2, java.math.RoundingMode.HALF_UP);
 						}
 					}
 					else
@@ -1598,7 +1615,8 @@ public abstract class DaoBase extends ClaseBaseFramework
 							if (formateador != null)
 							{
 								if (valor  != null )
-									valor=formateador.parse((String) valor);
+									// a copy, since the cached formatter is shared by all threads
+									valor=((SimpleDateFormat)formateador.clone()).parse((String) valor);
 							}
 							else
 							{
@@ -1607,9 +1625,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 									// No colon means date only; otherwise date and time.
 									if (((String)valor).indexOf(":")<0)
 									{
-										valor=formatFecha.parse((String) valor);
+										valor=((SimpleDateFormat)formatFecha.clone()).parse((String) valor);
 									} else if (valor  != null ) {
-										valor=formatFechaHora.parse((String) valor);
+										valor=((SimpleDateFormat)formatFechaHora.clone()).parse((String) valor);
 									}
 								}
 							}
@@ -1985,10 +2003,13 @@ public abstract class DaoBase extends ClaseBaseFramework
 
 		ArrayList lst=null;
 		ResultSet reg=null;
+		CallableStatement sta=null;
 
 		try
 		{
-			reg=getRefFunctionResultSet(con, funcionSql, parametros, resultados);
+			// the statement is kept so that it is closed below, also on a caller's connection
+			sta=getRefFunctionStatement(con, funcionSql, oracle.jdbc.driver.OracleTypes.CURSOR, parametros, null);
+			reg=(ResultSet)sta.getObject(1);
 			lst=readArray(reg, clase, atributos, usarParameter, numFilas);
 		}
 		catch (Exception e)
@@ -1999,6 +2020,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 		{
 			//Cierra sin cerrar la coneccion por si es un cursor
 			close(reg);
+			close(sta);
 			if (nuevaCon)
 				con.close();
 		}
@@ -2056,9 +2078,12 @@ public abstract class DaoBase extends ClaseBaseFramework
 			nuevaCon=false;
 		ArrayList lst=null;
 		ResultSet reg=null;
+		CallableStatement sta=null;
 		try
 		{
-			reg=getRefFunctionResultSet(con, funcionSql, parametros, resultados);
+			// the statement is kept so that it is closed below, also on a caller's connection
+			sta=getRefFunctionStatement(con, funcionSql, oracle.jdbc.driver.OracleTypes.CURSOR, parametros, null);
+			reg=(ResultSet)sta.getObject(1);
 			// The row class and attribute mapping come from CLASS and ATTRIBUTES in the
 			// configuration.
 			String clase=(String)params.get("CLASS");
@@ -2074,6 +2099,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 		{
 			//Cierra sin cerrar la coneccion por si es un cursor
 			close(reg);
+			close(sta);
 			if (nuevaCon)
 				con.close();
 		}
@@ -2185,6 +2211,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 			nuevaCon=false;
 		ResultSetXml resultSetXml=null;
 		ResultSet reg=null;
+		CallableStatement sta=null;
 		try
 		{
 			// COMMIT=ONEXIT, in any case, turns auto-commit off, so the work of the call is
@@ -2196,7 +2223,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 			}
 
 			logger.error("inicio - invocacion de function/package");	
-			reg= getRefFunctionResultSet(con, funcionSql, parametros, resultados);
+			// the statement is kept so that it is closed below, also on a caller's connection
+			sta=getRefFunctionStatement(con, funcionSql, oracle.jdbc.driver.OracleTypes.CURSOR, parametros, null);
+			reg=(ResultSet)sta.getObject(1);
 			logger.error("fin - invocacion de function/package");	
 			String clase=(String)params.get("CLASS");
 			String atributos=(String)params.get("ATTRIBUTES");
@@ -2221,13 +2250,14 @@ public abstract class DaoBase extends ClaseBaseFramework
 			String txt=e.getMessage();
 			
 			if(bdMessage){
-				// With bdMessage, the database text from the first '[' up to the first newline is
-				// raised with SQL state "1", e.g. "x [E1] falta\nmas" gives "[E1] falta". Every
-				// other case gets SQL state "2".
-				final int pos = txt.indexOf("[");
+				// With bdMessage, the database text from the first '[' up to the next newline (or the
+				// end) is raised with SQL state "1", e.g. "x [E1] falta\nmas" gives "[E1] falta".
+				// Every other case, a null message too, gets SQL state "2".
+				final int pos = txt==null ? -1 : txt.indexOf("[");
 				
 				if (pos!=-1){
-					txt=txt.substring(pos,txt.indexOf("\n"));
+					final int fin = txt.indexOf("\n", pos);
+					txt=fin<0 ? txt.substring(pos) : txt.substring(pos,fin);
 					throw new SQLException(txt,"1");
 				}
 				
@@ -2241,6 +2271,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 		finally{
 			//Cierra sin cerrar la coneccion por si es un cursor
 			close(reg);
+			close(sta);
 			if (nuevaCon)
 				con.close();
 		}
@@ -2290,7 +2321,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 						 Object resultados, 
 						 boolean usarParameter) throws SQLException
 	{
-		ArrayList lst=getArray(con, funcionSql, parametros, resultados, usarParameter, 1);
+		ArrayList lst=getArray(con, posCursor, funcionSql, parametros, resultados, usarParameter, 1);
 		if (lst.size()==0)
 			return null;
 		else
