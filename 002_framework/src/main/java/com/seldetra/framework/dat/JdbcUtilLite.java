@@ -14,36 +14,40 @@ import javax.naming.InitialContext;
 import javax.sql.DataSource;
 
 /**
- * Keeps one connection in a static field shared by every caller, and all instance methods act on
- * it.
+ * Keeps one connection per thread, shared by every caller on that thread, and all instance methods
+ * act on the calling thread's connection.
  */
 public class JdbcUtilLite implements Serializable {
 
   private String Error;
-  private static Connection con;
+  private static final ThreadLocal<Connection> con = new ThreadLocal<>();
   private static JdbcUtilLite connUtil = null;
   private static InitialContext ctx = null;
 
-  public static JdbcUtilLite getInstance(String jndiDataSource, boolean flgTrans) {
+  public static JdbcUtilLite getInstance(String jndiDataSource, boolean flgTrans) throws Exception {
     try {
 
-      // a new instance is created when none exists or the shared connection is closed or in
-      // auto-commit mode
-      if (connUtil == null || con.isClosed() || con.getAutoCommit()) {
+      // a new instance is created when this thread has no connection or its connection is closed
+      // or in auto-commit mode; an open auto-commit connection is closed before it is replaced
+      if (con.get() == null || con.get().isClosed() || con.get().getAutoCommit()) {
+        if (con.get() != null && !con.get().isClosed()) con.get().close();
         ctx = new InitialContext();
         connUtil = new JdbcUtilLite(jndiDataSource, flgTrans);
       }
     } catch (SQLException e) {
       e.printStackTrace();
+      throw e;
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
+      throw e;
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
     return connUtil;
   }
 
-  public static JdbcUtilLite getInstance(String jndiDataSource) {
+  public static JdbcUtilLite getInstance(String jndiDataSource) throws Exception {
     // Passes true to setAutoCommit, so the next getInstance call builds a fresh instance and
     // connection.
     return getInstance(jndiDataSource, true);
@@ -57,8 +61,8 @@ public class JdbcUtilLite implements Serializable {
 
       System.out.println("Se intenta conectar a base de datos con el dataSource" + jndiDataSource);
       DataSource ds = (DataSource) ctx.lookup(jndiDataSource);
-      con = ds.getConnection();
-      con.setAutoCommit(flgTrans);
+      con.set(ds.getConnection());
+      con.get().setAutoCommit(flgTrans);
     } catch (SQLException e) {
       Error = "No se pudo conectar a la Base de Datos: " + e.getMessage();
       throw new SQLException(Error);
@@ -78,10 +82,10 @@ public class JdbcUtilLite implements Serializable {
     List v = new ArrayList();
     HashMap hashMap = null;
 
-    if (con == null) {
+    if (con.get() == null) {
       System.out.println("La conexion es nula");
     }
-    PreparedStatement ps = con.prepareStatement(sSQL);
+    PreparedStatement ps = con.get().prepareStatement(sSQL);
     ResultSet rs = ps.executeQuery();
     ResultSetMetaData rmd = rs.getMetaData();
     int nTam = rmd.getColumnCount();
@@ -105,7 +109,7 @@ public class JdbcUtilLite implements Serializable {
    * The caller must close the result set and its statement.
    */
   public ResultSet ejecutaConsultaDevuelveRs(String sSQL) throws SQLException, Exception {
-    PreparedStatement ps = con.prepareStatement(sSQL);
+    PreparedStatement ps = con.get().prepareStatement(sSQL);
     ResultSet rs = ps.executeQuery();
     return rs;
   }
@@ -113,11 +117,10 @@ public class JdbcUtilLite implements Serializable {
   public String ejecutaConsultaEscalar(String sSQL) throws SQLException, Exception {
 
     String resultado = new String();
-    PreparedStatement ps = con.prepareStatement(sSQL);
+    PreparedStatement ps = con.get().prepareStatement(sSQL);
     ResultSet rs = ps.executeQuery();
-    // Returns the first column of the first row.
-    rs.next();
-    resultado = rs.getString(1);
+    // Returns the first column of the first row, or null when there is no row.
+    resultado = rs.next() ? rs.getString(1) : null;
     ps.close();
     rs.close();
     return resultado;
@@ -125,25 +128,25 @@ public class JdbcUtilLite implements Serializable {
 
   public int ejecutaActualizacion(String sSQL) throws SQLException, Exception {
     int r;
-    PreparedStatement ps = con.prepareStatement(sSQL);
+    PreparedStatement ps = con.get().prepareStatement(sSQL);
     r = ps.executeUpdate();
     ps.close();
     return r;
   }
 
   public void close() throws SQLException {
-    con.close();
+    con.get().close();
   }
 
   public Connection getCon() {
-    return con;
+    return con.get();
   }
 
   public void rollBack() throws SQLException {
-    con.rollback();
+    con.get().rollback();
   }
 
   public void commit() throws SQLException {
-    con.commit();
+    con.get().commit();
   }
 }
