@@ -84,9 +84,9 @@ public class Email {
             logger.error(e.getMessage(), e);
             throw new EmailException("No se pudo cargar parámetros inciales de Envio de emails",e);
         }
-		// These defaults are applied only after the configuration has loaded: debug on,
+		// These defaults are applied only after the configuration has loaded: debug off,
 		// authentication on, plain text, no attachments, priority 4.
-		this.debug = true;
+		this.debug = false;
 		this.to = null;
 		this.cc = null;
 		this.bcc = null;
@@ -117,21 +117,21 @@ public class Email {
 			BodyPart bodypart = null;
 			DataSource datasource = null;
 			Session session = null;
-			Properties props = System.getProperties();
+			Properties props = new Properties(System.getProperties());
 			if(Utilities.isNull(this.getHost()))
 				throw new MessagingException("No se ha especificado un \"Host\" ");
 			props.put("mail.transport.protocol", this.getProtocol());
 			props.put("mail.smtp.host", this.getHost());
 
 			// With authentication on, the session gets an authenticator carrying authUser and
-			// authPassword. mail.smtp.auth follows isAuth(): props are the JVM's system properties,
-			// so a value left by an earlier authenticated send would otherwise demand credentials.
+			// authPassword. props are this send's own copy over the JVM's system properties, and
+			// mail.smtp.auth follows isAuth() whatever those say.
 			props.put("mail.smtp.auth", String.valueOf(isAuth()));
 			if(isAuth()) {
                 session = Session.getInstance(props, new EmailAuthenticator(this.getAuthUser(),this.getAuthPassword()));
             }
 			else
-				session = Session.getDefaultInstance(props, null);
+				session = Session.getInstance(props, null);
 
 			session.setDebug(this.getDebug());
 			Message msg = new MimeMessage(session);

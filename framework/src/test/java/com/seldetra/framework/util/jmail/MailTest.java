@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -95,7 +96,18 @@ class MailTest {
 		mail.setText("Hola <b>mundo</b>");
 		mail.setAttachment(true);
 		mail.setAttachmentFile(file.toString());
-		mail.send();
+		String host = System.getProperty("mail.smtp.host");
+		PrintStream salida = System.out;
+		ByteArrayOutputStream traza = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(traza, true));
+		try {
+			mail.send();
+		} finally {
+			System.setOut(salida);
+		}
+		// no SMTP trace with the login, and the JVM's properties stay as they were
+		assertFalse(traza.toString().contains("AUTH"), traza.toString());
+		assertEquals(host, System.getProperty("mail.smtp.host"));
 
 		MimeMessage msg = received("ana@seldetra.test", "luis@seldetra.test", "cc@seldetra.test", "oculto@seldetra.test");
 		assertEquals("Informe", msg.getSubject());
