@@ -24,8 +24,8 @@ public class ReportServlet extends HttpServlet implements Servlet {
 	public static final String PROPERTIES_PARAMETER = "ReportProperties.filename";
 
 	/**
-	 * This is an instance field, so every request served by this servlet instance shares it, and
-	 * it keeps its value between requests.
+	 * This is an instance field shared by the requests of this servlet instance: doGet serves them
+	 * one at a time and clears it first, so each page shows its own request's report.
 	 */
 	public String filePDF = "";
 
@@ -53,9 +53,10 @@ public class ReportServlet extends HttpServlet implements Servlet {
 
 	public void export(HttpServletRequest request, HttpServletResponse response) throws Exception {}
 
-	public void doGet(HttpServletRequest request, HttpServletResponse response)
+	public synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 
+		filePDF = "";
 		try {
 			logger.debug("--------------------->>antes de llamar a la instancia----------->> ");
 			// A ReportManager is fetched on every request, before export runs.
