@@ -42,7 +42,7 @@ public class CacheManager {
 		parameters.put(name, list);
 	}
 
-	public static ArrayList getList(String key) {
+	public static synchronized ArrayList getList(String key) {
 		ArrayList list = null;
 		try {
 			// Once CARGA_INICIAL_LISTAS has a value, lookups only read the map and never load it
@@ -101,6 +101,8 @@ public class CacheManager {
 		}
 
 		Document document = parser.getDocument();
+		if (document == null)
+			return;
 
 		Document newRoot = parser.getDocument();
 		newRoot.getDocumentElement();

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.seldetra.framework.extra.web.ActionBase;
+import com.seldetra.framework.parameters.InitParameters;
+import com.seldetra.framework.parameters.InitialParameterProperties;
 import com.seldetra.framework.test.Database;
 
 import java.util.ArrayList;
@@ -35,6 +37,19 @@ class CacheManagerTest {
 		assertEquals(List.of("CL=Chile", "PE=Peru"), filas(CacheManager.getList("PAISES_AMERICA")));
 		assertEquals(List.of("1=Ana", "2=Luis", "3=Rosa", "4=Juan", "5=<R&D> a&&b <"), filas(CacheManager.getList("CLIENTES")));
 		assertNull(CacheManager.getList("NO_EXISTE"));
+	}
+
+	@Test
+	void aMissingCacheDefinitionGivesNoList() {
+		String carpeta = InitialParameterProperties.CARPETA_DEFECTO;
+		InitialParameterProperties.CARPETA_DEFECTO = carpeta + "noexiste/";
+		InitParameters.put("CARGA_INICIAL_LISTAS", "");
+		try {
+			assertNull(CacheManager.getList("NO_EXISTE"));
+		} finally {
+			InitialParameterProperties.CARPETA_DEFECTO = carpeta;
+			InitParameters.put("CARGA_INICIAL_LISTAS", "");
+		}
 	}
 
 	@Test
