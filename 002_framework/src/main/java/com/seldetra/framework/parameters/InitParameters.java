@@ -147,7 +147,7 @@ public class InitParameters {
     /**
      * Recupera el valor de un parámetro inicial; en la primera llamada los carga desde XML o desde DB
      */
-    public static String getValue(String key) throws PropertiesLoadException {
+    public static synchronized String getValue(String key) throws PropertiesLoadException {
 
         logger.debug("En getValue. Key= "+key);
 
