@@ -25,5 +25,8 @@
 <%-- The login of a user with two profiles configured who has not chosen one yet. --%>
 <% Datos.entrar(session, null, true); %>
 <div id="perfiles"><s:optionMenu/></div>
+<%-- The same user once profile P1 is chosen. --%>
+<% Datos.entrar(session, "P1", true); %>
+<div id="elegido"><s:optionMenu/></div>
 </body>
 </html>

@@ -110,6 +110,8 @@ class TagLibrariesIT {
 						+ " var optionElement = new Option('Supervisor','P2'); \n arrayPerfiles[1]=optionElement;",
 				"<p id=\"rol\">Acceso de administrador</p>", "<p id=\"perfil\">Sin acceso con el perfil P9</p>",
 				"<p id=\"opcion\">Puede ver los reportes</p>", "<p id=\"retornar\">Permitido sin condiciones</p>");
+		// the user with profiles configured gets the menu once a profile is chosen
+		assertHas(page, "<div id=\"elegido\"><script>\n NoOffFirstLineMenus=2;");
 		// options of another profile or application, and bodies of the other outcome, stay out
 		for (String out : new String[] { "Administracion", "Cobros", "Menu1_1_2", "Sin acceso de administrador",
 				"<p id=\"perfil\">Acceso", "No puede ver" }) {

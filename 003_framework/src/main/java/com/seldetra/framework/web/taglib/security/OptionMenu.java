@@ -116,8 +116,8 @@ public class OptionMenu extends TagSupport {
 
 			else {
 				MenuVO menu = cargarMenu(loptions, codAplicacion, usuario.getPerfil(), lista_temp);
-				// Si no es menu configurado y el menunull imprimir warnning
-				if (menu == null || menu.getListaSubOpciones() == null || lPerfilesConfigurado != null) {
+				// Si el menu es null imprimir warnning
+				if (menu == null || menu.getListaSubOpciones() == null) {
 					logger.warn("[Framework Acme][OptionMenu]La lista de opciones es null");
 					return 6;
 				}
