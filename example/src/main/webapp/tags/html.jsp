@@ -18,7 +18,7 @@
 </h:body>
 <h:footer>
 	<h:button name="btnGrabar"/>
-	<h:submit name="btnBuscar" title="Buscar clientes"/>
+	<h:submit name="btnBuscar" title="Buscar clientes" onclick="this.blur()"/>
 </h:footer>
 </form>
 </body>

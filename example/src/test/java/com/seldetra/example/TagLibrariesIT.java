@@ -84,7 +84,7 @@ class TagLibrariesIT {
 				"<option value=\"P1\">Auto</option>\r\n<option value=\"P3\">Salud</option>\r\n</select>",
 				"<option value=\"P2\">Hogar</option>\r\n<option value=\"P4\">Vida</option>\r\n</select>",
 				"onclick=\"javascript:grabar();\"><IMG name=\"btnGrabar\" title=\"Grabar\" src=\"_commons/images/buttons/grabar.gif\"",
-				"onclick=\"javascript:submitForm('buscar');\"><IMG name=\"btnBuscar\" title=\"Buscar clientes\"",
+				"style=\"cursor:hand;\" onclick=\"this.blur();javascript:submitForm('buscar');\"><IMG name=\"btnBuscar\" title=\"Buscar clientes\"",
 				"</td></tr></table>\n</TD>\n</tr>\n</TBODY>\n\t\t</table>");
 	}
 

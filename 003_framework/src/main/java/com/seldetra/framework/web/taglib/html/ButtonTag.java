@@ -77,9 +77,9 @@ public class ButtonTag implements Tag {
 	    else
 		  path = tgPropiedades.getPropBtnFolderPath();
 
-	    // The order is: user event handlers, anchor name, cursor style, then the generated
-	    // onclick. Each optional attribute is written only when its field is non-null. An empty
-	    // string still writes the attribute with an empty value.
+	    // The order is: user event handlers, anchor name, cursor style, then the onclick (the
+	    // user's onclick, then the generated call). Each optional attribute is written only when
+	    // its field is non-null. An empty string still writes the attribute with an empty value.
 	    html.append("<a ");
 	    if (this.onblur != null)
 
@@ -89,10 +89,6 @@ public class ButtonTag implements Tag {
 
 	      html.append(" onfocus=\"").append(this.onfocus).append("\"");
 
-	    if (this.onclick != null) {
-
-	      html.append(" onclick=\"").append(this.onclick).append("\"");
-	    }
 	    if (this.onkeydown != null) {
 
 	      html.append(" onkeydown=\"").append(this.onkeydown).append("\"");
@@ -112,9 +108,10 @@ public class ButtonTag implements Tag {
 	      html.append(" name=\"").append(this.hrefName).append("\" ");
 	    }
 
-	    // This onclick is always written, after any onclick supplied through setOnclick, so the
-	    // anchor can carry two onclick attributes.
+	    // This onclick is always written; an onclick supplied through setOnclick runs first in it.
 	    html.append(" style=\"cursor:hand;\" onclick=\"");
+	    if (this.onclick != null)
+	      html.append(this.onclick).append(";");
 	    // A non-null function wins over submitForm and the name-derived call. With only submitForm
 	    // set, the derived name is passed as a quoted string. For example, name "btnGrabar" with
 	    // submitForm "enviar" writes "javascript:enviar('grabar');". With neither set, the derived
@@ -1809,7 +1806,8 @@ public class ButtonTag implements Tag {
   }
 
   /**
-   * This handler is written before the fixed onclick built from function, submitForm or name.
+   * This handler runs before the fixed onclick built from function, submitForm or name, in the same
+   * attribute.
    */
   public void setOnclick(String onclick) {
     this.onclick = onclick;
