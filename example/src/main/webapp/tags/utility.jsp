@@ -16,6 +16,7 @@
 <form name="utilidades" method="post" action="tags/utility.jsp">
 <h3>Fecha</h3>
 <u:calendar property="fechaInicio" styleClass="fecha" mandatory="true"/>
+<u:calendar property="direccion.fecha" styleClass="fecha" mandatory="true"/>
 <h3>Enlaces</h3>
 <p><u:callUrl link="tags/utility.jsp" property="codigo,nombre" styleId="enlace">Ver cliente</u:callUrl></p>
 <p><u:callFunction linkfunction="verCliente" property="codigo,nombre" styleClass="enlace">Abrir cliente</u:callFunction></p>
@@ -40,6 +41,11 @@
 <u:navigatorLight name="ventasOcultas" nameDetail="ventasDetalle" id="O" action="tags/utility.jsp"
 	actionDetail="tags/utility.jsp?detalle=1" linkShowDetail="codigo" pagesize="3"
 	groupingProperty="region,ciudad" browseProperty="region,ciudad,codigo" dataProperty="ventas" flagProperty="visible"/>
+<%-- a list that ends in a group row, without link functions --%>
+<% request.setAttribute("ventasFin", new java.util.ArrayList(Datos.ventas("1").subList(2, 4))); %>
+<u:navigator name="ventasFin" id="F" groupingProperty="region,ciudad" browseProperty="region,ciudad,codigo" dataProperty="ventas" flagProperty="visible"/>
+<u:navigatorLight name="ventasFin" id="G" groupingProperty="region,ciudad" browseProperty="region,ciudad,codigo" flagProperty="visible"/>
+<u:navigator name="ventasFin" id="U" groupingProperty="region" browseProperty="region,codigo" dataProperty="ventas" flagProperty="visible"/>
 <h3>Montos por mes</h3>
 <u:crossTable name="montos" rowLabel="Region" rowProperty="region" colProperty="mes" dataProperty="monto"
 	rowGroupingProperty="grupoRegion" colGroupingProperty="grupoMes" totalLabel="Total" defDataValue="-"
@@ -48,6 +54,10 @@
 	dataProperty="monto" rowLabelProperty="nombre" colLabelProperty="nombreMes" rowsLabel="Region" colsLabel="Mes"
 	rowGroupingProperty="grupoRegion" colGroupingProperty="grupoMes" totalLabel="Total" defDataValue="-"
 	styleClass1="par" styleClass2="impar" styleClassHeader="cabecera" styleClassTotal="total" width="300"/>
+<%-- no column title; the rows' null element is a totals row --%>
+<% java.util.ArrayList regionesTotal = Datos.regiones(); regionesTotal.add(null); request.setAttribute("regionesTotal", regionesTotal); %>
+<u:crossTableBean name="montos" rowname="regionesTotal" colname="meses" rowProperty="region" colProperty="mes" dataProperty="monto"
+	rowLabelProperty="nombre" colLabelProperty="nombreMes" rowsLabel="Zona" totalLabel="Suma" styleClassHeader="cabecera" styleClassTotal="total"/>
 </form>
 </body>
 </html>

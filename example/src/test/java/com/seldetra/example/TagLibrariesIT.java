@@ -123,7 +123,8 @@ class TagLibrariesIT {
 	void utilityTagsRenderLinksPanelsNavigatorsAndCrossTables() throws Exception {
 		String page = page("tags/utility.jsp");
 		assertHas(page, "<input type=\"text\" name=\"fechaInicio\" mandatory=\"true\" maxlength=\"10\" size=\"12\" value=\"01/03/2024\"",
-				"<A  href=\"tags/utility.jsp?codigo=C001&nombre=Juan Perez\" id=enlace >Ver cliente</A>",
+				"<A  href=\"tags/utility.jsp?codigo=C001&nombre=Juan+Perez\" id=enlace >Ver cliente</A>",
+				"value=\"15/08/2023\" class=\"fecha\"id=\"direccion.fecha\"",
 				"<A  href=\"javascript:verCliente('C001','Juan Perez');\" class=enlace >Abrir cliente</A>",
 				"<DIV id=\"panelNotas\" class=\"RollDown\" style='display:block;' >\nCliente desde 2019.</DIV>",
 				"<DIV id=\"cuadro\" onMouseDown=\"cuadro_Down();", "<DIV id=\"divayuda\" class=\"PopUpFrame\" style=\"width:300;height:120;\">");
@@ -136,19 +137,29 @@ class TagLibrariesIT {
 		// navigatorLight: 3 rows a page; the list whose rows are all hidden writes nothing
 		assertHas(page, "<input type=\"hidden\" name=\"navPageL\" value=\"1\" />",
 				"<td class=\"navHeader\">Página 1 de 2</td></tr></TABLE><table id=\"navigatorLite\" width=600>");
-		assertEquals(1, page.split("navigatorLite").length - 1, page);
+		assertEquals(2, page.split("navigatorLite").length - 1, page);
+		// a list ending in a group row, without link functions: each value once, the last group
+		// row folded (navigatorLight fetches its details)
+		assertHas(page, "colspan=1 >\nTumbes</td><td nowrap class=\"null\" >TUM</td>", "<A href=\"javascript:muestra(1);\">",
+				"colspan=1 >\nTumbes</td>\n<td nowrap class=\"null\" >TUM</td>", "function muestraDetalle(id){",
+				"<A href=\"javascript:muestraDetalle(1);\">", "colspan=1 >\nNorte</td><td nowrap class=\"null\" >TUM</td>");
 		// the cross tables with their totals
 		String totales = "  <TD>\n15  </TD>\n  <TD>\n35  </TD>\n  <TD>\n50  </TD>\n </TR>\n</TABLE>";
 		assertHas(page, "<TR class=\"par\" >\n  <TD>N</TD>\n  <TD>\n10  </TD>\n  <TD>\n20  </TD>\n  <TD>\n30  </TD>",
 				"<TR class=\"total\" >\n  <TD>Total</TD>\n" + totales,
 				"<TD colspan=2 class=\"cabecera\"  >Mes</TD>", "<TD class=\"cabecera\">Enero</TD>",
 				"<TR class=\"impar\" >\n  <TD>Sur</TD>\n  <TD>\n5  </TD>\n  <TD>\n15  </TD>\n  <TD>\n20  </TD>",
-				"<TR class=\"total\" >\n  <TD colspan=1>Total</TD>\n" + totales);
+				"<TR class=\"total\" >\n  <TD colspan=1>Total</TD>\n" + totales,
+				"<TABLE width=\"300\">\n <TR>\n<TD colspan=1 rowspan=2 class=\"cabecera\">\nRegion</TD>\n",
+				"<TD rowspan=2 class=\"cabecera\">Total</TD>\n  </TR>\n <TR>\n  <TD class=\"cabecera\">Enero</TD>",
+				// without column title, and with a null row: the totals
+				"<TABLE width=\"\">\n <TR>\n<TD colspan=1 rowspan=1 class=\"cabecera\">\nZona</TD>\n",
+				"<TD rowspan=1 class=\"cabecera\">Suma</TD>\n </TR>\n", "<TR class=\"total\" >\n  <TD>Suma</TD>\n  <TD>\n15  </TD>");
 	}
 
 	@Test
 	void navigatorLightAskedForAPagePastTheLastShowsTheLast() throws Exception {
-		String page = fetch("tags/utility.jsp?navPageL=3");
+		String page = fetch("tags/utility.jsp?navPageL=3&navShowU=-2");
 		assertHas(page, "<td class=\"navHeader\">Página 2 de 2</td></tr></TABLE><table id=\"navigatorLite\" width=600>",
 				"<A href=\"javascript:verCiudad('TAC');\">Tacna</A>");
 	}

@@ -84,9 +84,8 @@ public class Calendar extends TagSupport {
         TagsProperties tgpPropiedades = null;
         StringBuffer stringbuffer = new StringBuffer();
         try {
-			if (this.styleId==null) {
-                this.styleId = property;                
-            }               
+			// Local, so a reused handler keeps no earlier property as its id.
+			String styleId = (this.styleId==null) ? property : this.styleId;
 			tgpPropiedades = TagsProperties.getInstance();
 			String sImage = tgpPropiedades.getCalendarImage();
   
@@ -135,7 +134,7 @@ public class Calendar extends TagSupport {
         	if (styleClass != null) {
                 stringbuffer.append("class=\"").append(styleClass).append("\"");
             }
-        	stringbuffer.append("id=\"").append(this.styleId).append("\" dataType=\"date\" ");
+        	stringbuffer.append("id=\"").append(styleId).append("\" dataType=\"date\" ");
         	
         	if (this.disabled) {
         		stringbuffer.append("disabled = \"true\"");

@@ -78,7 +78,7 @@ public class CallUrl extends TagSupport {
 				strProperty = (String) iteProperties.next();
 				strValProperty = (String) PropertyUtils.getProperty(prpBean,strProperty);
 				if (strValProperty != null) {
-					stringbuffer.append(new StringBuffer(strProperty).append("=").append(escapeHtml(strValProperty)).toString());
+					stringbuffer.append(new StringBuffer(strProperty).append("=").append(escapeHtml(java.net.URLEncoder.encode(strValProperty, "UTF-8"))).toString());
 				} else {
                     stringbuffer.append(new StringBuffer(strProperty).append("=null").toString());
 		        }

@@ -136,7 +136,7 @@ System.out.println( "arrColProperties.size()->" + arrColProperties.size() );
 
                 if (first){
                     // The corner spans one column per row label property and every header row.
-                    html.append("<TR><TD colspan=" + iNumRowLabel + " rowspan=" + iNumColLabel + " class=\""+styleClassHeader+"\">\n" ) ;
+                    html.append("<TD colspan=" + iNumRowLabel + " rowspan=" + iNumColLabel + " class=\""+styleClassHeader+"\">\n" ) ;
                     html.append(rowsLabel);
                     html.append("</TD>\n");
                 }
@@ -149,7 +149,7 @@ System.out.println( "arrColProperties.size()->" + arrColProperties.size() );
 
                 if( first  && colsLabel!=null){
                   html.append("  <TD rowspan=" + iNumColLabel + " class=\""+styleClassHeader+"\">" + totalLabel + "</TD>\n");
-                  html.append("  </TR>\n");
+                  html.append("  </TR>\n <TR>\n");
                 }
 
                 while( iteColLabels.hasNext() ){
@@ -159,7 +159,6 @@ System.out.println( "arrColProperties.size()->" + arrColProperties.size() );
                 // Without colsLabel, the total header follows the first row's column labels.
                 if( first  && colsLabel==null){
                   html.append("  <TD rowspan=" + iNumColLabel + " class=\""+styleClassHeader+"\">" + totalLabel + "</TD>\n");
-                  html.append("  </TR>\n");
                 }
 
                 html.append(" </TR>\n");
@@ -192,7 +191,8 @@ System.out.println( "arrColProperties.size()->" + arrColProperties.size() );
 
                 for( iteProperties = arrRowProperties.iterator(); iteProperties.hasNext(); )
                 {
-                  html.append("  <TD>" + escapeHtml( PropertyUtils.getProperty(objRowLabels,(String)iteProperties.next()) ) + "</TD>\n");
+                  strProperties = (String)iteProperties.next();
+                  html.append("  <TD>" + ( objRowLabels==null ? totalLabel : escapeHtml( PropertyUtils.getProperty(objRowLabels,strProperties) ) ) + "</TD>\n");
                 }
 
                 //TO DO: NIVEL DE AGRUPACION POR FILA
@@ -203,7 +203,7 @@ System.out.println( "arrColProperties.size()->" + arrColProperties.size() );
 
                   // Must build the key exactly as in the map fill. Values are matched by their
                   // String form, so Integer 10 and "10" match.
-                  objData = mapTable.get(new StringBuffer().append( PropertyUtils.getProperty(objRowLabels,rowProperty) ).append(",").append( PropertyUtils.getProperty(objColLabels,colProperty) ).toString() );
+                  objData = mapTable.get(new StringBuffer().append( objRowLabels==null ? null : PropertyUtils.getProperty(objRowLabels,rowProperty) ).append(",").append( PropertyUtils.getProperty(objColLabels,colProperty) ).toString() );
 
                   html.append("  <TD>\n");
 
@@ -218,7 +218,7 @@ System.out.println( "arrColProperties.size()->" + arrColProperties.size() );
                 }
 
                 //total por fila
-                objData = mapTable.get(new StringBuffer().append( PropertyUtils.getProperty(objRowLabels,rowProperty) ).append(",").append( (String)null ).toString() );
+                objData = mapTable.get(new StringBuffer().append( objRowLabels==null ? null : PropertyUtils.getProperty(objRowLabels,rowProperty) ).append(",").append( (String)null ).toString() );
                 html.append("  <TD>\n");
 
                 if( objData==null ){

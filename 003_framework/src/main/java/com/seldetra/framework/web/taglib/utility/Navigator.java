@@ -177,7 +177,7 @@ public class Navigator extends TagSupport {
 						if (muestra==mostrarTodos || muestra==ocultarTodos){ 
 						//altera el indicador de visibilidad
 							for (int d = 0; d<arrBeans.size(); d++){
-								if (!groupingSing.equals((String)PropertyUtils.getProperty(arrBeans.get(d) ,(String)arrGrpProperties.get(1)))){
+								if (arrGrpProperties.size()>1 && !groupingSing.equals((String)PropertyUtils.getProperty(arrBeans.get(d) ,(String)arrGrpProperties.get(1)))){
 									System.out.println("ENTRO !!!!!");
 									if (muestra==ocultarTodos) {PropertyUtils.setProperty(arrBeans.get(d) , flagProperty, noVisibleFlag);}
 									if (muestra==mostrarTodos) {PropertyUtils.setProperty(arrBeans.get(d) , flagProperty, visibleFlag);}
@@ -362,8 +362,9 @@ public class Navigator extends TagSupport {
 										if (index<arrGrpProperties.size()-1){
 											stringbuffer.append("<A href=\"javascript:muestra("+d+");\">");
 											// The row right after a group row is taken as its
-											// first child. Its flag decides which icon is shown.
-											if (visibleFlag.equals((String)PropertyUtils.getProperty(arrBeans.get(d+1) ,flagProperty))){					
+											// first child. Its flag decides which icon is shown;
+											// a group row that ends the list counts as collapsed.
+											if (d+1<arrBeans.size() && visibleFlag.equals((String)PropertyUtils.getProperty(arrBeans.get(d+1) ,flagProperty))){					
 												stringbuffer.append("<IMG border=\"0\" height=\"11\" src=\""+sExpand+"\" width=\"10\"/>");
 											} else {
 												stringbuffer.append("<IMG border=\"0\" height=\"11\" src=\""+sCollapse+"\" width=\"10\"/>");
@@ -376,7 +377,8 @@ public class Navigator extends TagSupport {
 												stringbuffer.append(defValueBrowse);
 											}	
 										} else {
-											if (functionname == null){
+											// Only when the loop below does not write this column.
+											if (functionname == null && arrGrpProperties.size()>=arrBrwProperties.size()){
 												stringbuffer.append(escapeHtml((String)PropertyUtils.getProperty(objData ,(String)arrBrwProperties.get(index))));
 											}
 											if (arrGrpProperties.size()<arrBrwProperties.size()){

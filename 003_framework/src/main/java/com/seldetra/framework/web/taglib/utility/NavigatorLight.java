@@ -74,7 +74,7 @@ public class NavigatorLight extends TagSupport {
     ArrayList arrFieldLinkUrl = null;
     ArrayList arrFieldLinkUrlCurrent =null;
     ArrayList arrFieldLinkUrlLast =null;
-    ArrayList arrMuestraDetalle = null;
+    ArrayList arrMuestraDetalle = new ArrayList();
     Object objData=null;
     TagsProperties tgpPropiedades=null ;
     String sCollapse=null;
@@ -101,7 +101,7 @@ public class NavigatorLight extends TagSupport {
 
 			// findAttribute searches page, request, session and application scope in that order.
 			objBeans = super.pageContext.findAttribute(name);
-			objBeansDetail = super.pageContext.findAttribute(nameDetail);
+			objBeansDetail = nameDetail == null ? null : super.pageContext.findAttribute(nameDetail);
 			// The request parameters are named "navPage" and "navShow" followed by the tag id, so
 			// several navigators on one page keep separate state. A non-numeric value ends in a
 			// JspTagException through the final catch.
@@ -486,16 +486,16 @@ public class NavigatorLight extends TagSupport {
 		  if (index < (arrGrpProperties.size()-1)) { //si indice es menor que el ultimo nivel
 			//condicion para cargar el link para mostrar otro nivel del grouping
 			  if (index==(arrGrpProperties.size()-2)){
-				  // At the next-to-last level the link depends on the following row. If that row's
-				  // last grouping value is not "1", the link toggles it in place with muestra.
+				  // At the next-to-last level the link depends on the following row. If there is one
+				  // and its last grouping value is not "1", the link toggles it in place with muestra.
 				  // Otherwise it calls muestraDetalle to fetch details, passing the JS-escaped
 				  // linkShowDetail values of this row.
-				  if (index==(arrGrpProperties.size()-2) && !groupingSing.equals((String)PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String)arrGrpProperties.get(numGrouping-1))) &&
+				  if (index==(arrGrpProperties.size()-2) && indexAbs + 1 < arrBeans.size() && !groupingSing.equals((String)PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String)arrGrpProperties.get(numGrouping-1))) &&
 				   visibleFlag.equals((String)PropertyUtils.getProperty(arrBeans.get(indexAbs+1),flagProperty))) {
 				   stringbuffer.append("<A href=\"javascript:muestra(").
 								append(indexAbs).
 								append(");\">");
-				  } else if(index==(arrGrpProperties.size()-2) && !groupingSing.equals((String)PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String)arrGrpProperties.get(numGrouping-1))) && noVisibleFlag.equals((String)PropertyUtils.getProperty(arrBeans.get(indexAbs+1),flagProperty))){
+				  } else if(index==(arrGrpProperties.size()-2) && indexAbs + 1 < arrBeans.size() && !groupingSing.equals((String)PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String)arrGrpProperties.get(numGrouping-1))) && noVisibleFlag.equals((String)PropertyUtils.getProperty(arrBeans.get(indexAbs+1),flagProperty))){
 				   stringbuffer.append("<A href=\"javascript:muestra(").
 								append(indexAbs).
 								append(");\">");
@@ -511,9 +511,9 @@ public class NavigatorLight extends TagSupport {
 			  }
 
 			  // The icon reflects the following row: collapse when it is visible, expand when
-			  // hidden. At the next-to-last level, a visible following row whose last grouping
-			  // value is "1" still shows expand.
-			  if (visibleFlag.equals(
+			  // hidden or missing. At the next-to-last level, a visible following row whose last
+			  // grouping value is "1" still shows expand.
+			  if (indexAbs + 1 < arrBeans.size() && visibleFlag.equals(
 							  (String) PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),
 																 flagProperty))) {
 				 if (index==(arrGrpProperties.size()-2)){
@@ -539,8 +539,9 @@ public class NavigatorLight extends TagSupport {
 			}
 			else{
 			  //si el ultimo nivel
-			  if(functionname==null){
+			  if(functionname==null && arrGrpProperties.size()>=arrBrwProperties.size()){
 				//es realizada esta asignacion en caso el fieldlink no haya sido colocado.
+				// Only when the loop below does not write this column.
 				stringbuffer.append(escapeHtml((String)PropertyUtils.getProperty(objData,(String)arrBrwProperties.get(index))));
 			  }
 			  if(arrGrpProperties.size()<arrBrwProperties.size()) { //se verifica que existe mas de 1 data a mostrar en el detalle
