@@ -45,7 +45,7 @@
 <% request.setAttribute("ventasFin", new java.util.ArrayList(Datos.ventas("1").subList(2, 4))); %>
 <u:navigator name="ventasFin" id="F" groupingProperty="region,ciudad" browseProperty="region,ciudad,codigo" dataProperty="ventas" flagProperty="visible"/>
 <u:navigatorLight name="ventasFin" id="G" groupingProperty="region,ciudad" browseProperty="region,ciudad,codigo" flagProperty="visible"/>
-<u:navigator name="ventasFin" id="U" groupingProperty="region" browseProperty="region,codigo" dataProperty="ventas" flagProperty="visible"/>
+<u:navigator name="ventasFin" id="U" groupingProperty="region" browseProperty="region,codigo" flagProperty="visible"/>
 <h3>Montos por mes</h3>
 <u:crossTable name="montos" rowLabel="Region" rowProperty="region" colProperty="mes" dataProperty="monto"
 	rowGroupingProperty="grupoRegion" colGroupingProperty="grupoMes" totalLabel="Total" defDataValue="-"

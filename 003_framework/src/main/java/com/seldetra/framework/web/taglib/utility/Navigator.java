@@ -418,8 +418,8 @@ public class Navigator extends TagSupport {
 										stringbuffer.append("</td>\n");
 									}
 									
-									// imprime los datos
-										for (int i = 0; i<arrDatProperties.size(); i++){
+									// imprime los datos (sin dataProperty, ninguno)
+										for (int i = 0; arrDatProperties != null && i<arrDatProperties.size(); i++){
 											
 											stringbuffer.append("   <td class=\"" + styleData + "\" >");
 											if ((String)PropertyUtils.getProperty(objData ,(String)arrDatProperties.get(i))!=null){
