@@ -87,8 +87,8 @@ public class TypesUtil {
           return new BigString(sValor);
         if(tipoDato==(classDate!=null?classDate:(classDate=getClass("java.util.Date"))))
         {
-          // With no SimpleDateFormat in extra, the shared DaoBase.formatFechaHora is used. A parse
-          // failure is rethrown unchecked, with the input text in the message.
+          // With no SimpleDateFormat in extra, a copy of the shared DaoBase.formatFechaHora is used
+          // (SimpleDateFormat is not thread-safe). A parse failure is rethrown unchecked, with the input text in the message.
           if(extra instanceof SimpleDateFormat)
           {
             SimpleDateFormat fmt=(SimpleDateFormat)extra;
@@ -107,7 +107,7 @@ public class TypesUtil {
           {
             try
             {
-              return DaoBase.formatFechaHora.parse(sValor);
+              return ((SimpleDateFormat)DaoBase.formatFechaHora.clone()).parse(sValor);
             }
             catch(Exception ex)
             {
