@@ -92,17 +92,18 @@ public class CacheManager {
 		} catch (FileNotFoundException e) {
 			logger.error(e.getMessage(), e);
 			e.printStackTrace();
+			return;
 		} catch (SAXException e) {
 			logger.error(e.getMessage(), e);
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			logger.error(e.getMessage(), e);
 			e.printStackTrace();
+			return;
 		}
 
 		Document document = parser.getDocument();
-		if (document == null)
-			return;
 
 		Document newRoot = parser.getDocument();
 		newRoot.getDocumentElement();

@@ -8,6 +8,8 @@ import com.seldetra.framework.parameters.InitParameters;
 import com.seldetra.framework.parameters.InitialParameterProperties;
 import com.seldetra.framework.test.Database;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -40,12 +42,18 @@ class CacheManagerTest {
 	}
 
 	@Test
-	void aMissingCacheDefinitionGivesNoList() {
+	void aMissingOrMalformedCacheDefinitionGivesNoList() throws Exception {
 		String carpeta = InitialParameterProperties.CARPETA_DEFECTO;
-		InitialParameterProperties.CARPETA_DEFECTO = carpeta + "noexiste/";
-		InitParameters.put("CARGA_INICIAL_LISTAS", "");
+		Path rota = Files.createTempDirectory("cache");
+		Path fichero = Path.of(rota + InitialParameterProperties.getInstance().getInitialParameteresCachePath());
+		Files.createDirectories(fichero.getParent());
+		Files.writeString(fichero, "<cache><Parameter><list>ROTA</list>");
 		try {
-			assertNull(CacheManager.getList("NO_EXISTE"));
+			for (String otra : new String[] {carpeta + "noexiste/", rota + carpeta}) {
+				InitialParameterProperties.CARPETA_DEFECTO = otra;
+				InitParameters.put("CARGA_INICIAL_LISTAS", "");
+				assertNull(CacheManager.getList("ROTA"));
+			}
 		} finally {
 			InitialParameterProperties.CARPETA_DEFECTO = carpeta;
 			InitParameters.put("CARGA_INICIAL_LISTAS", "");
