@@ -22,7 +22,7 @@ public class CacheManagerDAO {
    * "store" runs a stored procedure and "query" runs a query. Any other type returns the empty
    * list. type must be non-null.
    */
-  public static ArrayList getArrayList(String dataSoruce,
+  public static ArrayList getArrayList(String dataSource,
                                           String type,
                                           String query,
                                           String[] params)throws DAOException {
@@ -35,10 +35,10 @@ public class CacheManagerDAO {
       try {
         // No name uses the default data source. Otherwise the name is a key looked up in
         // InitParameters for the real data source.
-        if(dataSoruce == null){
+        if(dataSource == null){
         	conn = JdbcUtil.getInstance().getConnectionDS();
         }else{
-          conn = JdbcUtil.getInstance().getConnectionDS(InitParameters.getValue(dataSoruce));
+          conn = JdbcUtil.getInstance().getConnectionDS(InitParameters.getValue(dataSource));
         }
       } catch (PropertiesLoadException e1) {
           logger.error(e1.getMessage(), e1);
