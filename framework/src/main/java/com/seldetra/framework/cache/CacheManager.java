@@ -105,8 +105,6 @@ public class CacheManager {
 
 		Document document = parser.getDocument();
 
-		Document newRoot = parser.getDocument();
-		newRoot.getDocumentElement();
 		readElements(document);
 	}
 
