@@ -64,8 +64,8 @@ public final class FTPUtil {
               			//lo escribimos
               			telnetOutStrm.write(buffer, 0, datal);
             		}
-          		} catch (java.lang.Exception sqlE) {
-            		throw new NetException(sqlE.getMessage(), sqlE);
+          		} catch (Exception ex) {
+            		throw new NetException(ex.getMessage(), ex);
           		}
         		telnetOutStrm.close();
         		inStrm.close();
@@ -157,17 +157,17 @@ public final class FTPUtil {
     } finally {
       try { //cerramos los flujos
         telnetInpStrm.close();
-      } catch (Exception _ex) {
+      } catch (Exception ex) {
       }
       try {
         outStrm.flush();
 
-      } catch (Exception _ex) {
+      } catch (Exception ex) {
       }
       try {
         outStrm.close();
 
-      } catch (Exception _ex) {
+      } catch (Exception ex) {
       }
     }
 
@@ -220,12 +220,12 @@ public final class FTPUtil {
     } finally {
       try { //cerramos los flujos
         telnetInpStrm.close();
-      } catch (Exception _ex) {
+      } catch (Exception ex) {
       }
       try {
         outStrm.flush();
         outStrm.close();
-      } catch (Exception _ex) {
+      } catch (Exception ex) {
       }
 
     }
