@@ -19,7 +19,7 @@ import sun.net.ftp.FtpProtocolException;
 
 public final class FTPUtil {
   private static Logger logger =
-      Logger.getLogger(com.seldetra.framework.util.net.FTPUtil.class.getName());
+      Logger.getLogger(FTPUtil.class.getName());
 
   private static int portServerFTP = 21;
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 
 public class PrintAgent {
-	  private static Logger logger = Logger.getLogger(com.seldetra.framework.util.report.PrintAgent.class.getName());
+	  private static Logger logger = Logger.getLogger(PrintAgent.class.getName());
 	  private Map impresoras = null;
 	  private ReportProperties propiedades = null;
 

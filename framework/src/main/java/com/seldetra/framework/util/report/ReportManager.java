@@ -20,7 +20,7 @@ import java.util.Set;
 import org.apache.log4j.Logger;
 
 public class ReportManager {
-	  private static Logger logger = Logger.getLogger(com.seldetra.framework.util.report.ReportManager.class.getName());
+	  private static Logger logger = Logger.getLogger(ReportManager.class.getName());
 	  private static ReportManager singleton = null;
 	  private ReportProperties propiedades = null;
 
