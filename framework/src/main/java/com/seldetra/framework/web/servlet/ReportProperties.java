@@ -97,7 +97,7 @@ public class ReportProperties
   {
     String propiedad = null;
     // Overrides always take precedence over the per-instance defaults.
-    propiedad = (String)userProperties.getProperty(key);
+    propiedad = userProperties.getProperty(key);
     if(propiedad == null)
         propiedad = properties.getProperty(key);
     return propiedad;
