@@ -155,7 +155,7 @@ public class InitParameters {
         // straight from the table.
         if( !Utilities.isNull( parameters.get("CARGA_INICIAL") ) ){
 
-            logger.debug("Valor retornado para "+key+"= "+(String)parameters.get(key));
+            logger.debug("Valor retornado para "+key+"= "+parameters.get(key));
             // Returns null for an unknown key. A non-String value added through put() makes this
             // cast throw ClassCastException.
             return (String)parameters.get(key);
@@ -186,7 +186,7 @@ public class InitParameters {
             logger.info("Se cargaron los parametros iniciales desde DB");
         }
 
-        logger.debug("Valor devuelto para "+key+"= "+(String)parameters.get(key));
+        logger.debug("Valor devuelto para "+key+"= "+parameters.get(key));
 
         return (String)parameters.get(key);
     }
