@@ -149,12 +149,12 @@ public abstract class DaoBase extends ClaseBaseFramework
 			{
 				return ((javax.sql.DataSource)obj).getConnection();
 			}
-			javax.naming.InitialContext id=new InitialContext();
+			javax.naming.InitialContext contexto=new InitialContext();
 			//Nombre del datasource
 			logger.debug(new StringBuffer("Obtiene referencia a :").append(datasource).
 						 append(" Num Con usadas :").append(DaoBase.numConexionesAbiertas).toString());
 
-			DataSource ds=((DataSource)id.lookup(datasource));
+			DataSource ds=((DataSource)contexto.lookup(datasource));
 			Connection con;
 			if (ds!=null)
 			{
