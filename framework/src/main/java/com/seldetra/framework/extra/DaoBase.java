@@ -1222,7 +1222,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 
 			if (valor!=null)
 			{
-				java.util.Date date=(java.util.Date)valor;
+				java.util.Date date=valor;
 				SimpleDateFormat format = new SimpleDateFormat(parametros);
 				valorStr = format.format(date);
 			}//end-if
@@ -2061,7 +2061,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 			while (enumeration.hasMoreElements())
 			{
 				txt=(String)enumeration.nextElement();
-				logger.debug(new StringBuffer("PARAM CONF ").append(txt).append("=").append((String)params.get(txt)).toString());
+				logger.debug(new StringBuffer("PARAM CONF ").append(txt).append("=").append(params.get(txt)).toString());
 			}
 			if (dataSource!=null)
 			{
@@ -2194,7 +2194,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 			while (enumeration.hasMoreElements())
 			{
 				txt=(String)enumeration.nextElement();
-				logger.debug(new StringBuffer("PARAM CONF ").append(txt).append("=").append((String)params.get(txt)).toString());
+				logger.debug(new StringBuffer("PARAM CONF ").append(txt).append("=").append(params.get(txt)).toString());
 			}
 			if (dataSource!=null)
 			{
