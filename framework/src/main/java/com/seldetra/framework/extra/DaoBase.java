@@ -1947,9 +1947,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 		}
 		
 		logger.error(new StringBuffer("maximo numero solicitados  ").append(_maxReg).append(" Registros.").toString());
-		// Elapsed milliseconds are divided by 1000 to six decimals with rounding mode 6
-		// (half-even), e.g. 1234 ms gives 1.234000.
-		logger.error(new StringBuffer("Fin generacion XML : <DATA>  ( ").append(contadorRegistros).append(") Registros  en ").append(new java.math.BigDecimal((double)(System.currentTimeMillis() - tiempoInicioGeneracionXml)).divide(new java.math.BigDecimal(1000),6,6)).append(" segundos.").toString());
+		// Elapsed milliseconds are divided by 1000 to six decimals, rounding half-even, e.g.
+		// 1234 ms gives 1.234000.
+		logger.error(new StringBuffer("Fin generacion XML : <DATA>  ( ").append(contadorRegistros).append(") Registros  en ").append(new java.math.BigDecimal((double)(System.currentTimeMillis() - tiempoInicioGeneracionXml)).divide(new java.math.BigDecimal(1000),6,java.math.RoundingMode.HALF_EVEN)).append(" segundos.").toString());
 		
 		resultSetXml.numeroTotalRegistros = contadorRegistros;
 		resultSetXml.numeroMaxRegistros   = maxReg;
