@@ -1893,8 +1893,6 @@ public abstract class DaoBase extends ClaseBaseFramework
 			ltimeOutXml = new Long(timeOutXml) * 1000L;
 		else
 			ltimeOutXml = 0;
-		java.util.Date fechaControl;
-		float segundos;		
 		final String _maxReg=(String)parametersInput.get("MAXREG");
 		
 		int maxReg=0;
