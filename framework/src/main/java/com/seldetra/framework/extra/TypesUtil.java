@@ -171,9 +171,9 @@ public class TypesUtil {
         if(tipoDato==Double.TYPE||tipoDato==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
           return new Double(((Integer)valor).doubleValue());
         if(tipoDato==Integer.TYPE)
-          return new Integer(((int)((Integer)valor).intValue()));
+          return new Integer(((Integer)valor).intValue());
         if(tipoDato==Long.TYPE||tipoDato==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
-          return new Long(((long)((Integer)valor).longValue()));
+          return new Long(((Integer)valor).longValue());
         if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
           return new BigDecimal(""+((Integer)valor).intValue());
         if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
@@ -184,7 +184,7 @@ public class TypesUtil {
         if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
           return ""+((Long)valor).longValue();
         if(tipoDato==Double.TYPE||tipoDato==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
-          return new Double(((double)((Long)valor).longValue()));
+          return new Double(((Long)valor).longValue());
         // Narrowing keeps only the low 32 bits, so 4294967297L becomes 1.
         if(tipoDato==Integer.TYPE||tipoDato==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
           return new Integer(((Long)valor).intValue());
@@ -203,9 +203,9 @@ public class TypesUtil {
           return valor;
         // The fraction is truncated toward zero, so 2.9 becomes 2 and -2.9 becomes -2.
         if(tipoDato==Integer.TYPE||tipoDato==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
-          return new Integer(((int)((Double)valor).intValue()));
+          return new Integer(((Double)valor).intValue());
         if(tipoDato==Long.TYPE||tipoDato==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
-          return new Long(((long)((Double)valor).longValue()));
+          return new Long(((Double)valor).longValue());
         if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
           return new BigDecimal(((Double)valor).toString());
         if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
@@ -234,11 +234,11 @@ public class TypesUtil {
     if(cl1==(classString!=null?classString:(classString=getClass("java.lang.String"))))
       return ((String)obj1).compareTo((String)val2);
     if(cl1==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
-      return ((Comparable)(Integer)obj1).compareTo(val2);
+      return ((Comparable)obj1).compareTo(val2);
     if(cl1==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
-      return ((Comparable)(Long)obj1).compareTo(val2);
+      return ((Comparable)obj1).compareTo(val2);
     if(cl1==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
-      return ((Comparable)(Double)obj1).compareTo(val2);
+      return ((Comparable)obj1).compareTo(val2);
     // Dates are ordered by their millisecond values, and the result is always -1, 0 or 1.
     if(cl1==(classDate!=null?classDate:(classDate=getClass("java.util.Date"))))
       return ((Date)obj1).getTime()-((Date)val2).getTime()<0?-1:
