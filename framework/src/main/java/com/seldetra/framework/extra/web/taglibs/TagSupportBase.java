@@ -163,7 +163,7 @@ public class TagSupportBase extends TagSupport
 	      // The home's concrete type is only known at run time, so its no-argument create is found
 	      // and invoked by reflection.
 	      Method metodo = clase.getMethod("create",null);
-		  return (Object)metodo.invoke(home,null);												  
+		  return metodo.invoke(home,null);												  
 	      
 	  }
 	  catch(Exception e) {
