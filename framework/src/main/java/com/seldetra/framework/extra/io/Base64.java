@@ -167,8 +167,6 @@ public class Base64
 	 */
 	public static String encodeString(String cadena)
 	{
-		StringBuffer sbf = new StringBuffer();
-		
 		byte [] buffer = cadena.getBytes();
 		
 		byte [] rpta = encodeByte(buffer ,0, buffer.length);
@@ -215,7 +213,6 @@ public class Base64
 
     int pos256 = decOffset; 
 		int pos64  = offset; 
-		int posAnt=0;
 		
 		int serie =0;
 		char dato ;
@@ -271,7 +268,6 @@ public class Base64
 			}
 			
 			serie++;
-			posAnt = pos;
 		}
 
 		return pos256-decOffset;
