@@ -5,7 +5,6 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
-import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -121,7 +120,6 @@ public class CodigoBarras {
 
     // Genera el archivo en disco
     try {
-      File fi = new File(archivo);
       FileOutputStream fout = new FileOutputStream(archivo);
       // Escribe el archivo
       javax.imageio.ImageIO.write(img,"JPEG",fout);
