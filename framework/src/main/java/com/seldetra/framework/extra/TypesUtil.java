@@ -11,11 +11,6 @@ public class TypesUtil {
 	 */
 	static Class classObject;
   static Class classString;
-  static Class cachedClass2;
-  static Class cachedClass3;
-  static Class cachedClass4;
-  static Class cachedClass5;
-  static Class cachedClass6;
   static Class classDouble;
   static Class classInteger;
   static Class classLong;
