@@ -84,20 +84,20 @@ public class ReflectValueObject {
             return String.class;
         }
 
-        Method tmp = null;
+        Method metodo = null;
         Object c = objeto;
         StringTokenizer token = new StringTokenizer(parametro, ".");
         while (token.hasMoreElements()) {
             String parm = token.nextToken();
-            tmp = ReflectValueObject.getMetodoGet(c, parm);
+            metodo = ReflectValueObject.getMetodoGet(c, parm);
 
             // A null intermediate value makes the next lookup fail.
-            c = tmp.invoke(c, null);
+            c = metodo.invoke(c, null);
         }
 
-        // tmp stays null only for a path with no segments.
-        if (tmp != null) {
-            return tmp.getReturnType();
+        // metodo stays null only for a path with no segments.
+        if (metodo != null) {
+            return metodo.getReturnType();
         } else {
             throw new Exception("No se ha encontrado el atributo :" + parametro);
         }
@@ -112,17 +112,17 @@ public class ReflectValueObject {
             NodoXml nodo = (NodoXml) objeto;
             return nodo.getValorHijo(parametro);
         }
-        Method tmp = null;
+        Method metodo = null;
         Object c = objeto;
         StringTokenizer token = new StringTokenizer(parametro, ".");
         while (token.hasMoreElements()) {
             String parm = token.nextToken();
-            tmp = ReflectValueObject.getMetodoGet(c, parm);
+            metodo = ReflectValueObject.getMetodoGet(c, parm);
 
-            c = tmp.invoke(c, null);
+            c = metodo.invoke(c, null);
         }
 
-        if (tmp != null) {
+        if (metodo != null) {
             return c;
         } else {
             throw new Exception("No se ha encontrado el atributo :" + parametro);
