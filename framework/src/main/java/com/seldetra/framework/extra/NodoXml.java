@@ -143,7 +143,7 @@ public class NodoXml {
 		ListaNodosXml lstRpta=new ListaNodosXml();
 		Node nodoHijo;
 		Element elem;
-		String valor1;
+		String valorAtributo;
 		NodeList lst=nodo.getChildNodes();
 		int n=lst.getLength();
 		if (n==0) return lstRpta;
@@ -153,8 +153,8 @@ public class NodoXml {
 			// children without it. A null valor never matches.
 			if (nodoHijo.hasChildNodes()) { 
 				elem=(Element)nodoHijo;	
-				valor1=elem.getAttribute(atributo);
-				if (valor1.equals(valor)) {
+				valorAtributo=elem.getAttribute(atributo);
+				if (valorAtributo.equals(valor)) {
 					lstRpta.add(new NodoXml(documento,this,elem));
 				}
 			}
