@@ -119,17 +119,17 @@ public class DaoFactoryClient extends DaoBase {
 		 if (pos<=0) throw new SQLException("No se encontro el caracter = en la condicion "+txt+" del SORT :"+filtro);
 		 atributo[i]=txt.substring(0,pos).trim();
     
-		 String txt1=txt.substring(pos+1);
-		 pos = txt1.indexOf('(');
+		 String condicion=txt.substring(pos+1);
+		 pos = condicion.indexOf('(');
 		 // '(' at position 0 is rejected, so the condition type cannot be empty.
 		 if (pos<=0) throw new SQLException("No se encontro el caracter ( en la condicion "+txt+" del SORT "+filtro);
 		  
-		 int pos1=txt1.indexOf(')');
+		 int pos1=condicion.indexOf(')');
 		 if (pos1<0) throw new SQLException("Tipo de condicion FILTER no reconocida :"+txt +" en la condicion :"+filtro);
 		 
 		 // The type is uppercased first, so "$objin(...)" is accepted as well.
-		 String tipo=txt1.substring(0,pos).trim().toUpperCase();
-		 valor[i]=txt1.substring(pos+1,pos1).trim();
+		 String tipo=condicion.substring(0,pos).trim().toUpperCase();
+		 valor[i]=condicion.substring(pos+1,pos1).trim();
 		 if (tipo.equals("$OBJIN")) {
 		 	tipoCondicion[i]=0;
 		 } else if (tipo.equals("$VALUE")) {
