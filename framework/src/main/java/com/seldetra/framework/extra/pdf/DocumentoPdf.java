@@ -49,8 +49,8 @@ public class DocumentoPdf {
   /**
    * Margins follow iText's order: left, right, top, bottom.
    */
-  public DocumentoPdf(Rectangle size, float mg1, float mg2, float mg3, float mg4) {
-    documento = new Document(size, mg1, mg2, mg3, mg4);
+  public DocumentoPdf(Rectangle size, float margenIzquierdo, float margenDerecho, float margenSuperior, float margenInferior) {
+    documento = new Document(size, margenIzquierdo, margenDerecho, margenSuperior, margenInferior);
     numPaginas = 0;
     writer = null;
     lstErrores = new ArrayList();
