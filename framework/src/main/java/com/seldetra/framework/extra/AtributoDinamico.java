@@ -15,24 +15,13 @@ public class AtributoDinamico
 		this.tipo = tipo;
 	}
 
-  	static Class objectClass;
-
 	/**
-	 * With no type given, the attribute's type defaults to Object. The class is looked up once and
-	 * kept in objectClass.
+	 * With no type given, the attribute's type defaults to Object.
 	 */
 	public AtributoDinamico(String nombre)
 	{
 		this.nombre = nombre;
-		Class c = objectClass;
-		if(c == null)
-			try {
-				c = objectClass = Class.forName("java.lang.Object");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		this.tipo = c;
+		this.tipo = Object.class;
 	}
 
 	public String getNombre()
