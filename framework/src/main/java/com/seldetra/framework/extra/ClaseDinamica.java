@@ -37,18 +37,8 @@ implements Comparator
 		lstDefAtributos.add(attr);
 	}
 
-	static Class objectClass; 
 	public void addAtributo(String nombre) {
-		Class c = objectClass;
-		if(c == null) {
-			try {
-				c = objectClass = Class.forName("java.lang.Object");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-		addAtributo(nombre, c);
+		addAtributo(nombre, Object.class);
 	}
 
 	/**
