@@ -17,20 +17,9 @@ public class AppLogger extends Logger {
 		super(loggerName());
 	}
 
-	static Class appLoggerClass;
-
 	// Name under which this wrapper itself is registered
 	private static String loggerName() {
-		Class c = appLoggerClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.seldetra.framework.extra.AppLogger");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			appLoggerClass = c;
-		}
-		return c.getName();
+		return AppLogger.class.getName();
 	}
 
 	public static Logger init(Class clase) {
