@@ -70,16 +70,7 @@ public class ClaseBaseVO implements Serializable
 		{
 			Class[] params = new Class[1];
 			Object[] datos = new Object[1];
-			Class c = cacheProviderClass;
-			if ( c == null) {
-				try {
-					c = cacheProviderClass = Class.forName("com.seldetra.framework.extra.CacheProvider");
-
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-			}
-			params[0] = c;
+			params[0] = CacheProvider.class;
 			datos[0] = provider;
 
 			Class clase = getClass();
@@ -93,7 +84,6 @@ public class ClaseBaseVO implements Serializable
 		}
 	}
 
-	static Class cacheProviderClass;
 	/**
 	 * Locks on ClaseBaseVO.class, as it is a static synchronized method.
 	 */
