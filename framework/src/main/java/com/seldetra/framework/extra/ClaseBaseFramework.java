@@ -105,7 +105,7 @@ public class ClaseBaseFramework
 			if (logger == null) {
 				// Static callers can run before any instance exists, so the logger is created here
 				// on demand, named after this class.
-				logger = AppLogger.init(frameworkClass == null ? frameworkClass = Class.forName("com.seldetra.framework.extra.ClaseBaseFramework") : frameworkClass);
+				logger = AppLogger.init(ClaseBaseFramework.class);
 
 			}
 
@@ -133,13 +133,11 @@ public class ClaseBaseFramework
 		return getEjbRemoto(servidor, "PREFIJO_JNDI", jndi);
 	}
 
-	static Class frameworkClass;
-
 	public static Object getEjbRemoto(String servidor, String parametroPrefijo, String jndi) throws Exception {
 
 		try {
 			if (logger == null) {
-				logger = AppLogger.init(frameworkClass == null ? frameworkClass = Class.forName("com.seldetra.framework.extra.ClaseBaseFramework") : frameworkClass);
+				logger = AppLogger.init(ClaseBaseFramework.class);
 
 			}
 
