@@ -21,6 +21,7 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.log4j.Logger;
 
@@ -50,9 +51,6 @@ public class ServletBase extends HttpServlet {
      * true : servlet privado. no puede ser accesado sino a traves de otro servlet publico
      */
     public boolean esServletPrivado;
-
-    static Class requestClassCache;
-    static Class responseClassCache;
 
     //constructor
     public ServletBase() {
@@ -175,26 +173,10 @@ public class ServletBase extends HttpServlet {
             if (txt != null) {
                 Class clase = this.getClass();
                 Method metodo = null;
-                if( requestClassCache == null ) {
-                    try {
-                        requestClassCache = Class.forName("javax.servlet.http.HttpServletRequest");
-                    }
-                    catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
-                }
-                if( responseClassCache == null ) {
-                    try {
-                        responseClassCache = Class.forName("javax.servlet.http.HttpServletResponse");
-                    }
-                    catch (ClassNotFoundException e){
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
-                }
                 try {
                     metodo = clase.getDeclaredMethod(txt, new Class[] {
-                                                     requestClassCache,
-                                                     responseClassCache });
+                                                     HttpServletRequest.class,
+                                                     HttpServletResponse.class });
                 } catch (Exception e) {
                 }
                 if (metodo != null) {
