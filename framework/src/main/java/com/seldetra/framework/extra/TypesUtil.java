@@ -6,36 +6,6 @@ import java.util.Date;
 
 public class TypesUtil {
 	/**
-	 * Class lookups are cached in these fields. Each one is filled by getClass on first use and
-	 * reused after that.
-	 */
-	static Class classObject;
-  static Class classString;
-  static Class classDouble;
-  static Class classInteger;
-  static Class classLong;
-  static Class classByte;
-  static Class  classShort;
-  static Class classBigDecimal;
-  static Class classBigString;
-  static Class classDate;
-
-  // Resolves a class by name for the cached class fields above
-  static Class getClass(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch(ClassNotFoundException e)
-    {
-      // An unresolvable name becomes an Error. Callers that catch only Exception will not
-      // intercept it.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-	/**
 	 * Converts valor to tipoDato. Null input gives null for any target. extra is only read for
 	 * dates: a SimpleDateFormat when parsing a String to Date, or a pattern String when formatting
 	 * a Date to String.
@@ -49,9 +19,9 @@ public class TypesUtil {
       if(tipoValor==tipoDato)
         return valor;
       // An Object target accepts any value, so it is returned without conversion.
-      if((classObject!=null?classObject:(classObject=getClass("java.lang.Object")))==tipoDato)
+      if(Object.class==tipoDato)
         return valor;
-      if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoValor)
+      if(String.class==tipoValor)
       {
         // Surrounding blanks are removed before parsing, so " 42 " converts to 42 and does not
         // fail.
@@ -66,21 +36,21 @@ public class TypesUtil {
           return Byte.valueOf(sValor);
         if(tipoDato==Short.TYPE)
           return Short.valueOf(sValor);
-        if(tipoDato==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
+        if(tipoDato==Double.class)
           return Double.valueOf(sValor);
-        if(tipoDato==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
+        if(tipoDato==Integer.class)
           return Integer.valueOf(sValor);
-        if(tipoDato==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
+        if(tipoDato==Long.class)
           return Long.valueOf(sValor);
-        if(tipoDato==(classByte!=null?classByte:(classByte=getClass("java.lang.Byte"))))
+        if(tipoDato==Byte.class)
           return Byte.valueOf(sValor);
-        if(tipoDato==(classShort!=null?classShort:(classShort=getClass("java.lang.Short"))))
+        if(tipoDato==Short.class)
           return Short.valueOf(sValor);
-        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+        if(tipoDato==BigDecimal.class)
           return new BigDecimal(sValor);
-        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+        if(tipoDato==BigString.class)
           return new BigString(sValor);
-        if(tipoDato==(classDate!=null?classDate:(classDate=getClass("java.util.Date"))))
+        if(tipoDato==Date.class)
         {
           // With no SimpleDateFormat in extra, a copy of the shared DaoBase.formatFechaHora is used
           // (SimpleDateFormat is not thread-safe). A parse failure is rethrown unchecked, with the input text in the message.
@@ -113,97 +83,97 @@ public class TypesUtil {
       }
       else if(tipoValor==Integer.TYPE)
       {
-        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+        if(String.class==tipoDato)
           return ""+valor;
         if(tipoDato==Double.TYPE)
           return (Double)valor;
         if(tipoDato==Long.TYPE)
           return (Long)valor;
-        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+        if(tipoDato==BigDecimal.class)
           return new BigDecimal(""+valor);
-        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+        if(tipoDato==BigString.class)
           return new BigString(""+valor);
       }
       else if(tipoValor==Long.TYPE)
       {
-        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+        if(String.class==tipoDato)
           return ""+valor;
         if(tipoDato==Integer.TYPE)
           return (Integer)valor;
         if(tipoDato==Long.TYPE)
           return (Long)valor;
-        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+        if(tipoDato==BigDecimal.class)
           return new BigDecimal(""+valor);
-        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+        if(tipoDato==BigString.class)
           return new BigString(""+valor);
       }
       else if(tipoValor==Double.TYPE)
       {
-        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+        if(String.class==tipoDato)
           return ""+valor;
         if(tipoDato==Integer.TYPE)
           return (Integer)valor;
         if(tipoDato==Long.TYPE)
           return (Long)valor;
-        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+        if(tipoDato==BigDecimal.class)
           return new BigDecimal(""+valor);
-        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+        if(tipoDato==BigString.class)
           return new BigString(""+valor);
       }
-      else if(tipoValor==(classDate!=null?classDate:(classDate=getClass("java.util.Date"))))
+      else if(tipoValor==Date.class)
       {
-        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+        if(String.class==tipoDato)
         {
           // extra must be a pattern String here. Any other non-null type fails the cast.
           SimpleDateFormat fmt=new SimpleDateFormat((String)extra);
           return fmt.format((java.util.Date)valor);
         }
       }
-      else if(tipoValor==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
+      else if(tipoValor==Integer.class)
       {
-        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+        if(String.class==tipoDato)
           return ""+((Integer)valor).intValue();
-        if(tipoDato==Double.TYPE||tipoDato==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
+        if(tipoDato==Double.TYPE||tipoDato==Double.class)
           return new Double(((Integer)valor).doubleValue());
         if(tipoDato==Integer.TYPE)
           return new Integer(((Integer)valor).intValue());
-        if(tipoDato==Long.TYPE||tipoDato==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
+        if(tipoDato==Long.TYPE||tipoDato==Long.class)
           return new Long(((Integer)valor).longValue());
-        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+        if(tipoDato==BigDecimal.class)
           return new BigDecimal(""+((Integer)valor).intValue());
-        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+        if(tipoDato==BigString.class)
           return new BigString(""+((Integer)valor).intValue());
       }
-      else if(tipoValor==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
+      else if(tipoValor==Long.class)
       {
-        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+        if(String.class==tipoDato)
           return ""+((Long)valor).longValue();
-        if(tipoDato==Double.TYPE||tipoDato==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
+        if(tipoDato==Double.TYPE||tipoDato==Double.class)
           return new Double(((Long)valor).longValue());
         // Narrowing keeps only the low 32 bits, so 4294967297L becomes 1.
-        if(tipoDato==Integer.TYPE||tipoDato==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
+        if(tipoDato==Integer.TYPE||tipoDato==Integer.class)
           return new Integer(((Long)valor).intValue());
         if(tipoDato==Long.TYPE)
           return valor;
-        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+        if(tipoDato==BigDecimal.class)
           return new BigDecimal(""+((Long)valor).longValue());
-        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+        if(tipoDato==BigString.class)
           return new BigString(""+((Long)valor).longValue());
       }
-      else if(tipoValor==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
+      else if(tipoValor==Double.class)
       {
-        if((classString!=null?classString:(classString=getClass("java.lang.String")))==tipoDato)
+        if(String.class==tipoDato)
           return ""+((Double)valor).doubleValue();
         if(tipoDato==Double.TYPE)
           return valor;
         // The fraction is truncated toward zero, so 2.9 becomes 2 and -2.9 becomes -2.
-        if(tipoDato==Integer.TYPE||tipoDato==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
+        if(tipoDato==Integer.TYPE||tipoDato==Integer.class)
           return new Integer(((Double)valor).intValue());
-        if(tipoDato==Long.TYPE||tipoDato==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
+        if(tipoDato==Long.TYPE||tipoDato==Long.class)
           return new Long(((Double)valor).longValue());
-        if(tipoDato==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+        if(tipoDato==BigDecimal.class)
           return new BigDecimal(((Double)valor).toString());
-        if(tipoDato==(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+        if(tipoDato==BigString.class)
           return new BigString(((Double)valor).toString());
       }
       // Every source/target pair not handled above ends here, including a String with an unlisted
@@ -226,22 +196,22 @@ public class TypesUtil {
     // obj2 is converted to obj1's class, so the ordering follows obj1's type. For example, Integer
     // 5 against String "7" turns "7" into Integer 7 and returns a negative value.
     Object val2=(cl1!=cl2)?convertir(obj2,cl1,null):obj2;
-    if(cl1==(classString!=null?classString:(classString=getClass("java.lang.String"))))
+    if(cl1==String.class)
       return ((String)obj1).compareTo((String)val2);
-    if(cl1==(classInteger!=null?classInteger:(classInteger=getClass("java.lang.Integer"))))
+    if(cl1==Integer.class)
       return ((Comparable)obj1).compareTo(val2);
-    if(cl1==(classLong!=null?classLong:(classLong=getClass("java.lang.Long"))))
+    if(cl1==Long.class)
       return ((Comparable)obj1).compareTo(val2);
-    if(cl1==(classDouble!=null?classDouble:(classDouble=getClass("java.lang.Double"))))
+    if(cl1==Double.class)
       return ((Comparable)obj1).compareTo(val2);
     // Dates are ordered by their millisecond values, and the result is always -1, 0 or 1.
-    if(cl1==(classDate!=null?classDate:(classDate=getClass("java.util.Date"))))
+    if(cl1==Date.class)
       return ((Date)obj1).getTime()-((Date)val2).getTime()<0?-1:
       (((Date)obj1).getTime()-((Date)val2).getTime()>0?1:0);
-    if(cl1==(classBigDecimal!=null?classBigDecimal:(classBigDecimal=getClass("java.math.BigDecimal"))))
+    if(cl1==BigDecimal.class)
       return ((BigDecimal)obj1).compareTo((BigDecimal)val2);
     // Any class not matched above cannot be ordered, so this throws instead of falling through.
-    if(cl1!=(classBigString!=null?classBigString:(classBigString=getClass("com.seldetra.framework.extra.BigString"))))
+    if(cl1!=BigString.class)
       throw new RuntimeException("No se soporta comparaciones entre los tipos de datos "+cl1.getName()+" y "+cl2.getName());
     // The getData text of obj1 is compared with the string form of the converted obj2.
     return ((BigString)obj1).getData().compareTo(((BigString)val2).toString());
