@@ -149,12 +149,12 @@ public abstract class DaoBase extends ClaseBaseFramework
 			{
 				return ((javax.sql.DataSource)obj).getConnection();
 			}
-			javax.naming.InitialContext id=new InitialContext();
+			javax.naming.InitialContext contexto=new InitialContext();
 			//Nombre del datasource
 			logger.debug(new StringBuffer("Obtiene referencia a :").append(datasource).
 						 append(" Num Con usadas :").append(DaoBase.numConexionesAbiertas).toString());
 
-			DataSource ds=((DataSource)id.lookup(datasource));
+			DataSource ds=((DataSource)contexto.lookup(datasource));
 			Connection con;
 			if (ds!=null)
 			{
@@ -1222,7 +1222,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 
 			if (valor!=null)
 			{
-				java.util.Date date=(java.util.Date)valor;
+				java.util.Date date=valor;
 				SimpleDateFormat format = new SimpleDateFormat(parametros);
 				valorStr = format.format(date);
 			}//end-if
@@ -1893,8 +1893,6 @@ public abstract class DaoBase extends ClaseBaseFramework
 			ltimeOutXml = new Long(timeOutXml) * 1000L;
 		else
 			ltimeOutXml = 0;
-		java.util.Date fechaControl;
-		float segundos;		
 		final String _maxReg=(String)parametersInput.get("MAXREG");
 		
 		int maxReg=0;
@@ -1947,9 +1945,9 @@ public abstract class DaoBase extends ClaseBaseFramework
 		}
 		
 		logger.error(new StringBuffer("maximo numero solicitados  ").append(_maxReg).append(" Registros.").toString());
-		// Elapsed milliseconds are divided by 1000 to six decimals with rounding mode 6
-		// (half-even), e.g. 1234 ms gives 1.234000.
-		logger.error(new StringBuffer("Fin generacion XML : <DATA>  ( ").append(contadorRegistros).append(") Registros  en ").append(new java.math.BigDecimal((double)(System.currentTimeMillis() - tiempoInicioGeneracionXml)).divide(new java.math.BigDecimal(1000),6,6)).append(" segundos.").toString());
+		// Elapsed milliseconds are divided by 1000 to six decimals, rounding half-even, e.g.
+		// 1234 ms gives 1.234000.
+		logger.error(new StringBuffer("Fin generacion XML : <DATA>  ( ").append(contadorRegistros).append(") Registros  en ").append(new java.math.BigDecimal((double)(System.currentTimeMillis() - tiempoInicioGeneracionXml)).divide(new java.math.BigDecimal(1000),6,java.math.RoundingMode.HALF_EVEN)).append(" segundos.").toString());
 		
 		resultSetXml.numeroTotalRegistros = contadorRegistros;
 		resultSetXml.numeroMaxRegistros   = maxReg;
@@ -2061,7 +2059,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 			while (enumeration.hasMoreElements())
 			{
 				txt=(String)enumeration.nextElement();
-				logger.debug(new StringBuffer("PARAM CONF ").append(txt).append("=").append((String)params.get(txt)).toString());
+				logger.debug(new StringBuffer("PARAM CONF ").append(txt).append("=").append(params.get(txt)).toString());
 			}
 			if (dataSource!=null)
 			{
@@ -2194,7 +2192,7 @@ public abstract class DaoBase extends ClaseBaseFramework
 			while (enumeration.hasMoreElements())
 			{
 				txt=(String)enumeration.nextElement();
-				logger.debug(new StringBuffer("PARAM CONF ").append(txt).append("=").append((String)params.get(txt)).toString());
+				logger.debug(new StringBuffer("PARAM CONF ").append(txt).append("=").append(params.get(txt)).toString());
 			}
 			if (dataSource!=null)
 			{
