@@ -3,8 +3,6 @@ package com.seldetra.framework.web.taglib.forms;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
 
-import org.apache.struts.taglib.html.BaseHandlerTag;
-
 /**
  * Checkbox control. The markup is built in doStartTag and handed to the enclosing RowTag in
  * saveRowTag, together with its label.
@@ -75,36 +73,36 @@ public class FormCheckBoxTag extends BaseControlTag implements Cloneable{
         // Add HTML style attributes from super
         if (super.style != null) {
             styles.append(" style=" + "\"");
-            styles.append(((BaseHandlerTag)this).getStyle());
+            styles.append(getStyle());
             styles.append("\"");
         }
-        if (((BaseHandlerTag)this).getStyleClass() != null) {
+        if (getStyleClass() != null) {
             styles.append(" class=" + "\"");
             styles.append("checkbox");
             styles.append(" ");
-            styles.append(((BaseHandlerTag)this).getStyleClass());
+            styles.append(getStyleClass());
             styles.append("\"");
         } else {
             styles.append(" class=" + "\"");
             styles.append("checkbox");
             styles.append("\"");
         }
-        if (((BaseHandlerTag)this).getStyleId() != null) {
+        if (getStyleId() != null) {
             styles.append(" id=" + "\"");
-            styles.append(((BaseHandlerTag)this).getStyleId());
+            styles.append(getStyleId());
             styles.append("\"");
         }
         // The title attribute is written only when the title or title key resolves to a value.
         value = message(
-            ((BaseHandlerTag)this).getTitle(),
-            ((BaseHandlerTag)this).getTitleKey()
+            getTitle(),
+            getTitleKey()
         );
         if (value != null) {
             styles.append(" title=" + "\"");
             styles.append(value);
             styles.append("\"");
         }
-        value = message(((BaseHandlerTag)this).getAlt(),((BaseHandlerTag)this).getAltKey());
+        value = message(getAlt(),getAltKey());
         if (value != null) {
             styles.append(" alt=" + "\"");
             styles.append(value);
