@@ -662,7 +662,7 @@ public class FormButtonTag  extends BaseControlTag {
             catch(ClassNotFoundException e){throw new NoClassDefFoundError(e.getMessage());}
           }
           RowButtonTag rowButtonTag = (RowButtonTag) TagSupport.findAncestorWithClass(this, rowButtonTagClass);
-          ((RowTag)rowButtonTag).addControl(new ControlBean(this.bodyControl.toString()));
+          rowButtonTag.addControl(new ControlBean(this.bodyControl.toString()));
         }
         else
         {

@@ -294,7 +294,7 @@ public class FormTag extends BodyTagSupport  {
             } else {
                 // A section with no rows writes its buffered body instead. When the body content
                 // is null, only the closing cell tags are written.
-                sectionBodyContent = (BodyContent)sectionTag.getBodyContent();
+                sectionBodyContent = sectionTag.getBodyContent();
 
                 if (sectionBodyContent != null) {
                     output.append(sectionBodyContent.getString());
@@ -338,7 +338,7 @@ public class FormTag extends BodyTagSupport  {
         if (columns > numColumns) {
             numColumns = columns;
         }
-        arraySections.add((SectionTag) sectionTag);
+        arraySections.add(sectionTag);
     }
 
 /**

@@ -89,7 +89,7 @@ implements java.lang.Cloneable {
 		  RowTag parent = (RowTag) findAncestorWithClass(this, aClass  );
 		  // Output goes only to an enclosing RowTag. Without one, nothing is rendered.
 		  if(parent instanceof RowTag) {
-			  RowTag rowTag = (RowTag) parent;
+			  RowTag rowTag = parent;
 			  // Element ids are built from this.id, and with no id set they start with the text
 			  // null. For id "menu", the first link is menu0Tab and its panel is menu0TabContent.
 			  StringBuffer  html= new StringBuffer(new StringBuffer("<UL ").
