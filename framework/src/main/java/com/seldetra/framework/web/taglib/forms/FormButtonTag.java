@@ -716,7 +716,6 @@ public class FormButtonTag  extends BaseControlTag {
     // quita el prefijo "btn" y pone en minuscula la primera letra restante
     protected String getFunctionName(String className)
     {
-        className.substring(4);
         StringBuffer funcionName = new StringBuffer(className.substring(3, 4).toLowerCase()).append(new StringBuffer(className.substring(4)));
         return funcionName.toString();
     }

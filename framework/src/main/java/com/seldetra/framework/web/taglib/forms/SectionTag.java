@@ -108,7 +108,6 @@ implements java.lang.Cloneable {
 				  html.append("\n<tr>\t\n<th colspan=").append(numColumns).append(">").append(caption).append("</th></tr>\n");
 			  }
 			  html.append("<tr height=3><td colspan=").append(numColumns).append("></td></tr>");
-			  "no".equals(this.getAlignment());
 			  int numCols = numColumns;
 			  Iterator iterList = arrayRows.iterator();
 
@@ -177,7 +176,6 @@ implements java.lang.Cloneable {
 				  html.append("\n<tr>\t\n<th colspan=").append(numColumns).append(">").append(caption).append("</th></tr>\n");
 			  }
 			  html.append("<tr height=3><td colspan=").append(numColumns).append("></td></tr>");
-			  "no".equals(this.getAlignment());
 			  int numCols = numColumns;
 			  Iterator iterList = arrayRows.iterator();
 

@@ -99,7 +99,6 @@ implements java.lang.Cloneable {
 			  StringBuffer script = new StringBuffer("");
 			  String valueProperty="";
 			  int lastColsPan=0;
-			  "no".equals(this.getAlignment());
 			  int numCols = numColumns;
 			  Iterator iterList = arrayRows.iterator();
 			  
