@@ -34,7 +34,7 @@ public class FormButtonTag  extends BaseControlTag {
     public int doStartTag() throws JspException {
         // The HTML is kept in bodyControl before the body is evaluated, because saveRowTag reads
         // that field. Rendering must happen here, before registration.
-        super.bodyControl = renderButtom();
+        super.bodyControl = renderButton();
         // Asks the container to buffer the body, so the button's own output stays out of the page
         // until a container tag emits it.
         return BodyTag.EVAL_BODY_BUFFERED;
@@ -46,7 +46,7 @@ public class FormButtonTag  extends BaseControlTag {
      * the result is span id 'btnGrabar', onclick "javascript:grabar();", title "Grabar", and src
      * made of the folder path plus the value of getBtnGrabar().
      */
-    public StringBuffer renderButtom() {
+    public StringBuffer renderButton() {
         TagsProperties tgPropiedades = null;
         String path;
         StringBuffer html = new StringBuffer("");
@@ -714,9 +714,9 @@ public class FormButtonTag  extends BaseControlTag {
       this.title = title;
     }
     // quita el prefijo "btn" y pone en minuscula la primera letra restante
-    protected String getFunctionName(String className)
+    protected String getFunctionName(String buttonName)
     {
-        StringBuffer funcionName = new StringBuffer(className.substring(3, 4).toLowerCase()).append(new StringBuffer(className.substring(4)));
+        StringBuffer funcionName = new StringBuffer(buttonName.substring(3, 4).toLowerCase()).append(new StringBuffer(buttonName.substring(4)));
         return funcionName.toString();
     }
 
