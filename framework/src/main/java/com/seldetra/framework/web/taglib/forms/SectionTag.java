@@ -89,7 +89,7 @@ implements java.lang.Cloneable {
 	  }
 		  Object parent = findAncestorWithClass(this, aClass  );
 		  if(parent instanceof TabTag) {
-			  TabTag rowTag = (TabTag) parent;
+			  TabTag tabTag = (TabTag) parent;
 			  // When the "forms.type" page attribute is missing, the class attribute becomes the
 			  // text null.
 			  StringBuffer  html= new StringBuffer("<table").
@@ -143,7 +143,7 @@ implements java.lang.Cloneable {
 			  html.append("</table>\n");
 		  // The whole table becomes one control of the parent, using this section's colspan. The
 		  // parent parses that colspan as an integer, so it must be numeric.
-		  rowTag.addControl(new ControlBean( html.toString(),  colspan, this.width, this.align,null ) );
+		  tabTag.addControl(new ControlBean( html.toString(),  colspan, this.width, this.align,null ) );
 	  }else {
 		  Class rowClass;
 		  if (rowTagClass == null) {

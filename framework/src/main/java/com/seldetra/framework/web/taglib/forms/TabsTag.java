@@ -182,10 +182,10 @@ implements java.lang.Cloneable {
 	   * index and which tab is active.
 	   */
 	  public void addRow( final Object object ) {
-		  TabTag rowTag = (TabTag) object;
-		  int i = rowTag.getNumControls();
+		  TabTag tabTag = (TabTag) object;
+		  int i = tabTag.getNumControls();
 		  if(i > numColumns ) numColumns = i;
-		  arrayRows.add(rowTag);
+		  arrayRows.add(tabTag);
 	  }
 
 	  public void setCaption( String caption ) {
