@@ -56,8 +56,8 @@ public class FormCellTag extends BodyTagSupport implements Cloneable{
         Object parent = TagSupport.findAncestorWithClass(this, clazz);
 
 		if (parent instanceof RowTag) {
-			RowTag temp=(RowTag)parent;
-			temp.addControl(new ControlBean(value,this.colspan,this.width,this.align,this.nowrap));
+			RowTag rowTag=(RowTag)parent;
+			rowTag.addControl(new ControlBean(value,this.colspan,this.width,this.align,this.nowrap));
 		}	 
 				
 	}
