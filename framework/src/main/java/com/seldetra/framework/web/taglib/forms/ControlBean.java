@@ -38,7 +38,7 @@ final class ControlBean {
 	public String getWidth() {
 		return width;
 	}
-	public void setAlignlabel(String align) {
+	public void setAlign(String align) {
 		this.align = align;
 	}
 	public void setColspan(String colspan) {
