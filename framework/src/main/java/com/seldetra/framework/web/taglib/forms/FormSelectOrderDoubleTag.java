@@ -162,7 +162,7 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 		return ret;
 	}
 
-	private void calculateMatchValues(String propertyA, String propertyB)
+	private void calculateMatchValues(String beanName, String property)
 			throws JspException {
 
 		Object bean = null;
@@ -180,15 +180,15 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 		bean = RequestUtils.lookup(pageContext, Constants.BEAN_KEY, null);
 		if (bean == null) {
 			JspException e = new JspException(messages.getMessage("getter.bean",
-					propertyA, propertyB));
+					beanName, property));
 			RequestUtils.saveException(pageContext, e);
 			throw e;
 		}
 
 		// Retrieve and save the match values
 		try {
-			match = BeanUtils.getArrayProperty(bean, propertyB);
-			System.out.println(propertyB + "" + bean.getClass());
+			match = BeanUtils.getArrayProperty(bean, property);
+			System.out.println(property + "" + bean.getClass());
 			if (match == null)
 				match = new String[0];
 			else {
@@ -198,18 +198,18 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 		} catch (IllegalAccessException e) {
 			RequestUtils.saveException(pageContext, e);
 			throw new JspException(messages.getMessage("getter.access",
-					propertyA, propertyB));
+					beanName, property));
 
 		} catch (InvocationTargetException e) {
 			Throwable t = e.getTargetException();
 			RequestUtils.saveException(pageContext, t);
 			throw new JspException(messages.getMessage("getter.result",
-					propertyB, t.toString()));
+					property, t.toString()));
 
 		} catch (NoSuchMethodException e) {
 			RequestUtils.saveException(pageContext, e);
 			throw new JspException(messages.getMessage("getter.method",
-					propertyB, propertyA));
+					property, beanName));
 
 		}
 
@@ -244,21 +244,21 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 	/**
 	 * Llena las dos listas con las opciones de la coleccion indicada.
 	 * 
-	 * @param propertyA
-	 * @param propertyB
+	 * @param beanName
+	 * @param property
 	 * @param label
 	 * @param value
 	 * @return
 	 * @throws JspException
 	 */
-	public String renderCollection(String propertyA, String propertyB,
+	public String renderCollection(String beanName, String property,
 			String label, String value) throws JspException {
 		Object collection = null;
 		if (scope != null && scope.equals("cache")) {
-			collection = CacheManager.getList(propertyA);
+			collection = CacheManager.getList(beanName);
 		} else {
-			collection = RequestUtils.lookup(pageContext, propertyA,
-					propertyB, scope);
+			collection = RequestUtils.lookup(pageContext, beanName,
+					property, scope);
 		}
 		if (collection == null) {
 			JspException e = new JspException(messages
