@@ -586,50 +586,50 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 	}
 
 	private String renderSelectOrderEndElement() {
-		StringBuffer stringbuffer = new StringBuffer();
-		stringbuffer.append("</select></td></tr></table></td>");
+		StringBuffer sb = new StringBuffer();
+		sb.append("</select></td></tr></table></td>");
 		if (enableOrderSection) {
 			
-			stringbuffer
+			sb
 			.append("<td width=206><table border=0 cellspacing=0 ><tr><td width=5>");
-			stringbuffer
+			sb
 					.append(
 							new StringBuffer(
 									"<a\thref=\"javascript:moveTopOrBaseLine(document.all('")
 									.append(nameListB).append("'),'Top');\">")
 									.toString());
-			stringbuffer
+			sb
 					.append("<image\tsrc=\"_commons/images/arrow_upA.gif\" border=0></a></td></tr><tr>");
-			stringbuffer
+			sb
 					.append(
 							new StringBuffer(
 									"<td width=5><a\thref=\"javascript:orderList('0', document.all('")
 									.append(nameListB).append("'));\">")
 									.toString());
-			stringbuffer
+			sb
 					.append("<image\tsrc=\"_commons/images/arrow_up.gif\" border=0></a></td>");
-			stringbuffer
+			sb
 					.append(
 							new StringBuffer(
 									"</tr><tr><td width=5><a href=\"javascript:orderList('1', document.all('")
 									.append(nameListB).append("'));\">")
 									.toString());
-			stringbuffer
+			sb
 					.append("<image\tsrc=\"_commons/images/arrow_down.gif\" border=0></a></td></tr><tr>");
-			stringbuffer
+			sb
 					.append(
 							new StringBuffer(
 									"<td width=5><a\thref=\"javascript:moveTopOrBaseLine(document.all('")
 									.append(nameListB).append(
 											"'),'BaseLine');\">").toString());
-			stringbuffer
+			sb
 					.append("<image\tsrc=\"_commons/images/arrow_downA.gif\" border=0></a></td></tr></table></td>");
 
 		}
 		/** Cerrar la tabla general */
 
-		stringbuffer.append("</tr></table>");
-		return stringbuffer.toString();
+		sb.append("</tr></table>");
+		return sb.toString();
 	}
 
 	/**
