@@ -162,7 +162,7 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 		return ret;
 	}
 
-	private void calculateMatchValues(String propertyA, String propertyB)
+	private void calculateMatchValues(String beanName, String property)
 			throws JspException {
 
 		Object bean = null;
@@ -180,15 +180,15 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 		bean = RequestUtils.lookup(pageContext, Constants.BEAN_KEY, null);
 		if (bean == null) {
 			JspException e = new JspException(messages.getMessage("getter.bean",
-					propertyA, propertyB));
+					beanName, property));
 			RequestUtils.saveException(pageContext, e);
 			throw e;
 		}
 
 		// Retrieve and save the match values
 		try {
-			match = BeanUtils.getArrayProperty(bean, propertyB);
-			System.out.println(propertyB + "" + bean.getClass());
+			match = BeanUtils.getArrayProperty(bean, property);
+			System.out.println(property + "" + bean.getClass());
 			if (match == null)
 				match = new String[0];
 			else {
@@ -198,18 +198,18 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 		} catch (IllegalAccessException e) {
 			RequestUtils.saveException(pageContext, e);
 			throw new JspException(messages.getMessage("getter.access",
-					propertyA, propertyB));
+					beanName, property));
 
 		} catch (InvocationTargetException e) {
 			Throwable t = e.getTargetException();
 			RequestUtils.saveException(pageContext, t);
 			throw new JspException(messages.getMessage("getter.result",
-					propertyB, t.toString()));
+					property, t.toString()));
 
 		} catch (NoSuchMethodException e) {
 			RequestUtils.saveException(pageContext, e);
 			throw new JspException(messages.getMessage("getter.method",
-					propertyB, propertyA));
+					property, beanName));
 
 		}
 
@@ -244,21 +244,21 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 	/**
 	 * Llena las dos listas con las opciones de la coleccion indicada.
 	 * 
-	 * @param propertyA
-	 * @param propertyB
+	 * @param beanName
+	 * @param property
 	 * @param label
 	 * @param value
 	 * @return
 	 * @throws JspException
 	 */
-	public String renderCollection(String propertyA, String propertyB,
+	public String renderCollection(String beanName, String property,
 			String label, String value) throws JspException {
 		Object collection = null;
 		if (scope != null && scope.equals("cache")) {
-			collection = CacheManager.getList(propertyA);
+			collection = CacheManager.getList(beanName);
 		} else {
-			collection = RequestUtils.lookup(pageContext, propertyA,
-					propertyB, scope);
+			collection = RequestUtils.lookup(pageContext, beanName,
+					property, scope);
 		}
 		if (collection == null) {
 			JspException e = new JspException(messages
@@ -586,50 +586,50 @@ public class FormSelectOrderDoubleTag extends BaseHandlerTag {
 	}
 
 	private String renderSelectOrderEndElement() {
-		StringBuffer stringbuffer = new StringBuffer();
-		stringbuffer.append("</select></td></tr></table></td>");
+		StringBuffer sb = new StringBuffer();
+		sb.append("</select></td></tr></table></td>");
 		if (enableOrderSection) {
 			
-			stringbuffer
+			sb
 			.append("<td width=206><table border=0 cellspacing=0 ><tr><td width=5>");
-			stringbuffer
+			sb
 					.append(
 							new StringBuffer(
 									"<a\thref=\"javascript:moveTopOrBaseLine(document.all('")
 									.append(nameListB).append("'),'Top');\">")
 									.toString());
-			stringbuffer
+			sb
 					.append("<image\tsrc=\"_commons/images/arrow_upA.gif\" border=0></a></td></tr><tr>");
-			stringbuffer
+			sb
 					.append(
 							new StringBuffer(
 									"<td width=5><a\thref=\"javascript:orderList('0', document.all('")
 									.append(nameListB).append("'));\">")
 									.toString());
-			stringbuffer
+			sb
 					.append("<image\tsrc=\"_commons/images/arrow_up.gif\" border=0></a></td>");
-			stringbuffer
+			sb
 					.append(
 							new StringBuffer(
 									"</tr><tr><td width=5><a href=\"javascript:orderList('1', document.all('")
 									.append(nameListB).append("'));\">")
 									.toString());
-			stringbuffer
+			sb
 					.append("<image\tsrc=\"_commons/images/arrow_down.gif\" border=0></a></td></tr><tr>");
-			stringbuffer
+			sb
 					.append(
 							new StringBuffer(
 									"<td width=5><a\thref=\"javascript:moveTopOrBaseLine(document.all('")
 									.append(nameListB).append(
 											"'),'BaseLine');\">").toString());
-			stringbuffer
+			sb
 					.append("<image\tsrc=\"_commons/images/arrow_downA.gif\" border=0></a></td></tr></table></td>");
 
 		}
 		/** Cerrar la tabla general */
 
-		stringbuffer.append("</tr></table>");
-		return stringbuffer.toString();
+		sb.append("</tr></table>");
+		return sb.toString();
 	}
 
 	/**

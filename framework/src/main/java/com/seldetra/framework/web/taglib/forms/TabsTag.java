@@ -89,7 +89,7 @@ implements java.lang.Cloneable {
 		  RowTag parent = (RowTag) findAncestorWithClass(this, aClass  );
 		  // Output goes only to an enclosing RowTag. Without one, nothing is rendered.
 		  if(parent instanceof RowTag) {
-			  RowTag rowTag = (RowTag) parent;
+			  RowTag rowTag = parent;
 			  // Element ids are built from this.id, and with no id set they start with the text
 			  // null. For id "menu", the first link is menu0Tab and its panel is menu0TabContent.
 			  StringBuffer  html= new StringBuffer(new StringBuffer("<UL ").
@@ -99,7 +99,6 @@ implements java.lang.Cloneable {
 			  StringBuffer script = new StringBuffer("");
 			  String valueProperty="";
 			  int lastColsPan=0;
-			  "no".equals(this.getAlignment());
 			  int numCols = numColumns;
 			  Iterator iterList = arrayRows.iterator();
 			  
@@ -183,10 +182,10 @@ implements java.lang.Cloneable {
 	   * index and which tab is active.
 	   */
 	  public void addRow( final Object object ) {
-		  TabTag rowTag = (TabTag) object;
-		  int i = rowTag.getNumControls();
+		  TabTag tabTag = (TabTag) object;
+		  int i = tabTag.getNumControls();
 		  if(i > numColumns ) numColumns = i;
-		  arrayRows.add(rowTag);
+		  arrayRows.add(tabTag);
 	  }
 
 	  public void setCaption( String caption ) {
