@@ -59,7 +59,7 @@ public class ButtonTag implements Tag {
    * src. Attribute values are written verbatim, so a value containing a double quote ends its
    * attribute early.
    */
-  private StringBuffer renderButtom() {
+  private StringBuffer renderButton() {
 	    TagsProperties tgPropiedades = null;
 	    StringBuffer html = new StringBuffer("");
 	    // A failed properties load is only printed. Rendering goes on with tgPropiedades left
@@ -1633,7 +1633,7 @@ public class ButtonTag implements Tag {
    * not part of the generated markup.
    */
   public int doStartTag() throws JspException {
-    StringBuffer html = renderButtom();
+    StringBuffer html = renderButton();
 
     try {
       // pageContext must have been set by setPageContext before this call. The whole fragment is
