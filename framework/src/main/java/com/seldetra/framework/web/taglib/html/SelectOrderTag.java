@@ -54,17 +54,8 @@ public class SelectOrderTag extends BaseHandlerTag {
     protected String value = "value";
     protected String scope;
     protected boolean filter;
-    static Class taglibClass;
     static {
-        Class c = taglibClass;
-        if (c == null)
-            try {
-                c = Class.forName("com.seldetra.framework.web.taglib.html.SelectOrderTag");
-            } catch (ClassNotFoundException classnotfoundexception) {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-            }
-        taglibClass = c;
-        logger = Logger.getLogger(c.getName());
+        logger = Logger.getLogger(SelectOrderTag.class.getName());
         messages = MessageResources.getMessageResources("org.apache.struts.taglib.html.LocalStrings");
     }
 

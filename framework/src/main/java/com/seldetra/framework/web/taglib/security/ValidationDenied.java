@@ -5,18 +5,8 @@ import javax.servlet.jsp.tagext.TagSupport;
 
 public class ValidationDenied extends TagSupport {
 
-	static Class validateUserClass;
-	
 	public int doStartTag() throws JspTagException {
-		// The class is loaded by name once and cached in the static field.
-		Class c = validateUserClass;
-		if (c == null)
-			try {
-				c = validateUserClass = Class.forName("com.seldetra.framework.web.taglib.security.ValidateUser");
-			} catch (ClassNotFoundException classnotfoundexception) {
-				throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-			}
-		ValidateUser tagValidateUser = (ValidateUser) TagSupport.findAncestorWithClass(this, c);
+		ValidateUser tagValidateUser = (ValidateUser) TagSupport.findAncestorWithClass(this, ValidateUser.class);
 		if (tagValidateUser == null) {
 			throw new JspTagException("no esta dentro de <acme:validateuser> tag");
 		}else{
