@@ -1734,7 +1734,7 @@ public class ButtonTag implements Tag {
     // The first three characters are dropped whatever they are, and only the fourth is lowercased.
     // For example, "btnGrabar" gives "grabar", and "btnCoPagos" gives "coPagos".
     StringBuffer fName = new StringBuffer(name.substring(3, 4).toLowerCase());
-    fName.append(new StringBuffer(name.substring(4)));
+    fName.append(name.substring(4));
 
     return fName.toString();
   }

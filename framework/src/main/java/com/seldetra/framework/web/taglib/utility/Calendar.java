@@ -4,7 +4,6 @@ import com.seldetra.framework.exception.PropertiesLoadException;
 import com.seldetra.framework.web.taglib.properties.TagsProperties;
 
 import java.io.IOException;
-import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.servlet.jsp.JspTagException;
@@ -90,9 +89,9 @@ public class Calendar extends TagSupport {
 			String sImage = tgpPropiedades.getCalendarImage();
   
             if ( null != this.name ) {
-               prpBean = (Object) super.pageContext.findAttribute(name);
+               prpBean = super.pageContext.findAttribute(name);
             } else {
-			   prpBean = (Object) super.pageContext.findAttribute("org.apache.struts.taglib.html.BEAN");
+			   prpBean = super.pageContext.findAttribute("org.apache.struts.taglib.html.BEAN");
             }
             if ( null != property ) {
                prpBean  = PropertyUtils.getProperty(prpBean, property);
@@ -194,7 +193,7 @@ public class Calendar extends TagSupport {
         	stringbuffer.append(" </TR>");
         	stringbuffer.append("</TABLE>");
         	
-		    ((Writer) super.pageContext.getOut()).write(stringbuffer.toString());
+		    super.pageContext.getOut().write(stringbuffer.toString());
 			return 2;
 		} catch (IOException ex) {
 			throw new JspTagException("error al tratar de procesar el <seldetra:calendar>");

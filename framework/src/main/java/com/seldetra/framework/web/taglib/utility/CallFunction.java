@@ -3,7 +3,6 @@ package com.seldetra.framework.web.taglib.utility;
 import com.seldetra.framework.web.taglib.properties.TagsProperties;
 
 import java.io.IOException;
-import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,9 +51,9 @@ public class CallFunction extends TagSupport {
         
         try {
             if ( null != this.name ) {
-               prpBean = (Object) super.pageContext.findAttribute(name);
+               prpBean = super.pageContext.findAttribute(name);
             } else {
-               prpBean = (Object) super.pageContext.findAttribute("org.apache.struts.taglib.html.BEAN");
+               prpBean = super.pageContext.findAttribute("org.apache.struts.taglib.html.BEAN");
             }
 
             arrProperties = new ArrayList();
@@ -88,7 +87,7 @@ public class CallFunction extends TagSupport {
                 stringbuffer.append(new StringBuffer(" class=").append(styleClass).toString());
             stringbuffer.append(" >");
 
-		    ((Writer) super.pageContext.getOut()).write(stringbuffer.toString());
+		    super.pageContext.getOut().write(stringbuffer.toString());
 			return 2;
 		}catch (IOException ex) {
 			throw new JspTagException("error al tratar de procesar el <seldetra:UrlTag>");

@@ -4,7 +4,6 @@ import com.seldetra.framework.exception.PropertiesLoadException;
 import com.seldetra.framework.web.taglib.properties.TagsProperties;
 
 import java.io.IOException;
-import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,9 +55,9 @@ public class CallUrl extends TagSupport {
 			tgpPropiedades.getCalendarImage();
   
             if ( null != this.name ) {
-               prpBean = (Object) super.pageContext.findAttribute(name);
+               prpBean = super.pageContext.findAttribute(name);
             } else {
-               prpBean = (Object) super.pageContext.findAttribute("org.apache.struts.taglib.html.BEAN");
+               prpBean = super.pageContext.findAttribute("org.apache.struts.taglib.html.BEAN");
             }
 
             arrProperties = new ArrayList();
@@ -93,7 +92,7 @@ public class CallUrl extends TagSupport {
                 stringbuffer.append(new StringBuffer(" class=").append(styleClass).toString());
             stringbuffer.append(" >");
 
-		    ((Writer) super.pageContext.getOut()).write(stringbuffer.toString());
+		    super.pageContext.getOut().write(stringbuffer.toString());
 			return 2;
 		}catch (IOException ex) {
 			throw new JspTagException("error al tratar de procesar el <seldetra:UrlTag>");

@@ -1,6 +1,5 @@
 package com.seldetra.framework.web.taglib.utility;
 
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -61,7 +60,7 @@ public class CrossTable extends TagSupport {
         try {
         	try {        
 	            if ( null != this.name ) {
-	               objBeans = (Object) super.pageContext.findAttribute(name);
+	               objBeans = super.pageContext.findAttribute(name);
 	               if (objBeans instanceof Collection) {
 		               mapTable = new HashMap();
                        rowLabels = new ArrayList(); 
@@ -133,7 +132,7 @@ public class CrossTable extends TagSupport {
                        }
                        stringbuffer.append(" </TR>\n");
                        stringbuffer.append("</TABLE>\n");
-                       ((Writer) super.pageContext.getOut()).write(stringbuffer.toString());
+                       super.pageContext.getOut().write(stringbuffer.toString());
 			           return 2;
 		           }
 	            }

@@ -468,7 +468,7 @@ public class Navigator extends TagSupport {
 						stringbuffer.append("<TABLE  width="+width+" cellpadding=0 cellspacing=0>"+tgpPropiedades.getNavigatorFooter());
 		
 		
-						((java.io.Writer)this.pageContext.getOut()).write(stringbuffer.toString());
+						this.pageContext.getOut().write(stringbuffer.toString());
 					} //termina si es que existe al menos una fila visible
 				}
 			}

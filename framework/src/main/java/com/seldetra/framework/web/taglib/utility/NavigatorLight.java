@@ -4,7 +4,6 @@ import com.seldetra.framework.exception.PropertiesLoadException;
 import com.seldetra.framework.web.taglib.properties.TagsProperties;
 
 import java.io.IOException;
-import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -129,15 +128,15 @@ public class NavigatorLight extends TagSupport {
 
 			// An empty list writes only the configured empty-list message.
 			if (arrBeans.size() == 0) {
-				((Writer)super.pageContext.getOut()).write(tgpPropiedades.getMsgNavigatorListEmpty());
+				super.pageContext.getOut().write(tgpPropiedades.getMsgNavigatorListEmpty());
 				return this.EVAL_BODY_AGAIN;
 			}
 
 			if (objBeansDetail instanceof ArrayList) {
 				arrBeansDetail = (ArrayList) objBeansDetail;
 			}
-			sCollapse = (String)tgpPropiedades.getNavigatorCollapse();
-			sExpand = (String)tgpPropiedades.getNavigatorExpand();
+			sCollapse = tgpPropiedades.getNavigatorCollapse();
+			sExpand = tgpPropiedades.getNavigatorExpand();
 			// parametros de barrido
 			// armamos y separamos variables para el browse, el grouping y la cabecera de columna de datos.
 			if (browseProperty != null) {
@@ -364,18 +363,18 @@ public class NavigatorLight extends TagSupport {
 				if ((firstPage == -1) && (lastPage == -1)){
 					sButtons =tgpPropiedades.getNavigatorButtonOnePage();
 				}
-				Object pageObjects[]   = {((Object) (width)), //anadimos los width a Botones
-										  ((Object) (firstPage > 0 ? new StringBuffer("javascript:paginar(").append(firstPage).append(");").toString():"#")),
-										  ((Object) (prevPage > 0 ? new StringBuffer("javascript:paginar(").append(prevPage).append(");").toString():"#")),
-										  ((Object) (nextPage > 0 ? new StringBuffer("javascript:paginar(").append(nextPage).append(");").toString():"#")),
-										  ((Object) (lastPage > 0 ? new StringBuffer("javascript:paginar(").append(lastPage).append(");").toString():"#"))
+				Object pageObjects[]   = {width, //anadimos los width a Botones
+										  firstPage > 0 ? new StringBuffer("javascript:paginar(").append(firstPage).append(");").toString():"#",
+										  prevPage > 0 ? new StringBuffer("javascript:paginar(").append(prevPage).append(");").toString():"#",
+										  nextPage > 0 ? new StringBuffer("javascript:paginar(").append(nextPage).append(");").toString():"#",
+										  lastPage > 0 ? new StringBuffer("javascript:paginar(").append(lastPage).append(");").toString():"#"
 				};
 				strBotones.append(MessageFormat.format(sButtons, pageObjects));
 	
 	
 				StringBuffer sHeader =  new StringBuffer("<TABLE  width=").append(width)
 							.append(" BORDER=0 cellpadding=0 cellspacing=0>")
-							.append((String) tgpPropiedades.getNavigatorHeader());
+							.append(tgpPropiedades.getNavigatorHeader());
 	
 				StringBuffer sFooter =  new StringBuffer();
 				// Header and footer placeholders: {0} current page, {1} total pages, {2} empty,
@@ -384,7 +383,7 @@ public class NavigatorLight extends TagSupport {
 	
 				StringBuffer auxFooter =  new StringBuffer("<TABLE  width=").append(width)
 							.append(" cellpadding=0 cellspacing=0>")
-							.append((String) tgpPropiedades.getNavigatorFooter());
+							.append(tgpPropiedades.getNavigatorFooter());
 	
 				sFooter.append(MessageFormat.format(auxFooter.toString(), headerObjects));
 				stringbuffer.append(MessageFormat.format(sHeader.toString(), headerObjects));
@@ -613,7 +612,7 @@ public class NavigatorLight extends TagSupport {
 	  stringbuffer.append(sFooter);
 
 	  //concatena el string buffer al output
-	  ((Writer)super.pageContext.getOut()).write(stringbuffer.toString());
+	  super.pageContext.getOut().write(stringbuffer.toString());
 	} else {
 	  return this.EVAL_BODY_AGAIN;
 	}

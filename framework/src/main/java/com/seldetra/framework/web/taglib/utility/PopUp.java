@@ -47,7 +47,7 @@ public class PopUp extends TagSupport {
 			
 			
 				
-			((java.io.Writer)this.pageContext.getOut()).write(stringbuffer.toString());
+			this.pageContext.getOut().write(stringbuffer.toString());
 		} catch ( java.io.IOException ex){
 			throw new JspTagException( "error al tratar de procesar el <seldetra:popup>" );
 		}
@@ -55,7 +55,7 @@ public class PopUp extends TagSupport {
 	}
 	public int doEndTag() throws JspTagException {
 		try{
-			((java.io.Writer)this.pageContext.getOut()).write("  </DIV>");
+			this.pageContext.getOut().write("  </DIV>");
 		} catch ( java.io.IOException ex){
 			throw new JspTagException( "error al tratar de procesar el <seldetra:popup>" );
 		}

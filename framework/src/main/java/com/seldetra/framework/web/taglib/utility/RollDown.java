@@ -1,7 +1,6 @@
 package com.seldetra.framework.web.taglib.utility;
 
 import java.io.IOException;
-import java.io.Writer;
 
 import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.tagext.TagSupport;
@@ -59,7 +58,7 @@ public class RollDown extends TagSupport {
       	stringbuffer.append(">\n");
       }
      
-      ((Writer)super.pageContext.getOut()).write(stringbuffer.toString());
+      super.pageContext.getOut().write(stringbuffer.toString());
 
       return 2;
     } catch (IOException ioexception) {
@@ -80,7 +79,7 @@ public class RollDown extends TagSupport {
       		buffer.append("</table>");
       }
 
-      ((Writer)super.pageContext.getOut()).write(buffer.toString());
+      super.pageContext.getOut().write(buffer.toString());
       
       return 2;
     } catch (IOException ioexception) { throw new JspTagException("error al tratar de procesar el <seldetra:rolldown>"); }
