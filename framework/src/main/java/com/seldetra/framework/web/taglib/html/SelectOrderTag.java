@@ -85,8 +85,8 @@ public class SelectOrderTag extends BaseHandlerTag {
         } catch (JspException jspexception) {
             logger.error(jspexception.getMessage(), jspexception);
         }
-        // 2 is EVAL_BODY_BUFFERED, so doAfterBody receives the body content.
-        return 2;
+        // Buffered, so doAfterBody receives the body content.
+        return EVAL_BODY_BUFFERED;
     }
 
     /**
@@ -138,14 +138,14 @@ public class SelectOrderTag extends BaseHandlerTag {
                 s = "";
             saveBody = s.trim();
         }
-        // 0 is SKIP_BODY, so the body is evaluated once.
-        return 0;
+        // The body is evaluated once.
+        return SKIP_BODY;
     }
 
     public int doEndTag() throws JspException {
         pageContext.removeAttribute("org.apache.struts.taglib.html.SELECT");
-        // 6 is EVAL_PAGE, so the rest of the page is processed.
-        return 6;
+        // The rest of the page is processed.
+        return EVAL_PAGE;
     }
 
     /**

@@ -68,11 +68,11 @@ public class AppMenu extends TagSupport {
 				// Output is written only after the loop ends, so a failed property read on any
 				// entry writes no partial table.
 				pageContext.getOut().write(stringbuffer.toString());
-				return 6;
+				return EVAL_PAGE;
 			}
 			// The same value is returned whether or not the list exists, so a missing list simply
 			// renders nothing.
-			return 6;
+			return EVAL_PAGE;
 		} catch (PropertiesLoadException ex) {
 			throw new JspTagException(ex.toString());
 		} catch (Exception ex) {

@@ -41,7 +41,7 @@ public class OptionMenu extends TagSupport {
 			// If any of these session values is missing, nothing is written.
 			if (loptions == null || codAplicacion == null || usuario == null) {
 				logger.warn("[Framework Acme][OptionMenu] Se regresa sin opciones");
-				return 6;
+				return EVAL_PAGE;
 			}
 			int j;
 
@@ -119,14 +119,14 @@ public class OptionMenu extends TagSupport {
 				// Si el menu es null imprimir warnning
 				if (menu == null || menu.getListaSubOpciones() == null) {
 					logger.warn("[Framework Acme][OptionMenu]La lista de opciones es null");
-					return 6;
+					return EVAL_PAGE;
 				}
 				stringbuffer.append("NoOffFirstLineMenus=").append(menu.getListaSubOpciones().size()).append(";\n");
 				stringbuffer.append(crearMenu(menu, "", 0));
 			}
 			stringbuffer.append("\n</script>");
 			pageContext.getOut().write(stringbuffer.toString());
-			return 6;
+			return EVAL_PAGE;
 		} catch (Exception ex) {
 			logger.error("Error al cargar menu de opciones", ex);
 			throw new JspTagException(ex.toString());

@@ -49,7 +49,7 @@ public class ValidateUser extends TagSupport {
 			} 
 			
 			// When opcion is set, only the option check decides, and rol and perfil are ignored.
-			return 2;
+			return EVAL_BODY_AGAIN;
 		}
 		
 		// With rol set, the user's role must be listed, and the user's profile too when perfil is
@@ -75,7 +75,7 @@ public class ValidateUser extends TagSupport {
 			validate = retornar;
 		}
 		
-		return 2;
+		return EVAL_BODY_AGAIN;
 	}
 
 	/**

@@ -10,12 +10,12 @@ public class ValidationGranted extends TagSupport {
 		if (tagValidateUser == null) {
 			throw new JspTagException("no esta dentro de <acme:validateuser> tag");
 		}else{
-		    // Returning 0 (SKIP_BODY) hides the body when the enclosing check failed.
+		    // Returning SKIP_BODY hides the body when the enclosing check failed.
 		    if(tagValidateUser.isValidate()){
-		        return 2;
+		        return EVAL_BODY_AGAIN;
 		    }
 		}
-		return 0;
+		return SKIP_BODY;
 	}
 	
 }

@@ -194,7 +194,7 @@ public class Calendar extends TagSupport {
         	stringbuffer.append("</TABLE>");
         	
 		    super.pageContext.getOut().write(stringbuffer.toString());
-			return 2;
+			return EVAL_BODY_AGAIN;
 		} catch (IOException ex) {
 			throw new JspTagException("error al tratar de procesar el <seldetra:calendar>");
 		} catch (PropertiesLoadException ex) {

@@ -88,7 +88,7 @@ public class CallFunction extends TagSupport {
             stringbuffer.append(" >");
 
 		    super.pageContext.getOut().write(stringbuffer.toString());
-			return 2;
+			return EVAL_BODY_AGAIN;
 		}catch (IOException ex) {
 			throw new JspTagException("error al tratar de procesar el <seldetra:UrlTag>");
 		} catch (NoSuchMethodException ex) {
@@ -110,7 +110,7 @@ public class CallFunction extends TagSupport {
        try {
            JspWriter out = pageContext.getOut();
            out.println("</A>");
-           return 2;
+           return EVAL_BODY_AGAIN;
        } catch (IOException ex) {
     	   throw new JspTagException("error al tratar de procesar el <seldetra:rolldown>");
        }

@@ -93,7 +93,7 @@ public class CallUrl extends TagSupport {
             stringbuffer.append(" >");
 
 		    super.pageContext.getOut().write(stringbuffer.toString());
-			return 2;
+			return EVAL_BODY_AGAIN;
 		}catch (IOException ex) {
 			throw new JspTagException("error al tratar de procesar el <seldetra:UrlTag>");
 		} catch (PropertiesLoadException ex) {
@@ -117,7 +117,7 @@ public class CallUrl extends TagSupport {
        try {
            JspWriter out = pageContext.getOut();
            out.println("</A>");
-           return 2;
+           return EVAL_BODY_AGAIN;
        } catch (IOException ex) {
     	   throw new JspTagException("error al tratar de procesar el <seldetra:rolldown>");
        }

@@ -133,7 +133,7 @@ public class CrossTable extends TagSupport {
                        stringbuffer.append(" </TR>\n");
                        stringbuffer.append("</TABLE>\n");
                        super.pageContext.getOut().write(stringbuffer.toString());
-			           return 2;
+			           return EVAL_BODY_AGAIN;
 		           }
 	            }
         	} catch (Exception e){ 
@@ -142,7 +142,7 @@ public class CrossTable extends TagSupport {
         } catch (Throwable e) { 
         	// errors while rendering are ignored
         } 
-        return 2;
+        return EVAL_BODY_AGAIN;
 	}
 
     private static String escapeHtml(String text) {

@@ -279,7 +279,7 @@ System.out.println( "arrColProperties.size()->" + arrColProperties.size() );
     }
     finally
     {
-      return 2;
+      return EVAL_BODY_AGAIN;
     }
 	}
 

@@ -50,7 +50,7 @@ public class DragDrop extends TagSupport
 
       pageContext.getOut().write( stringbuffer.toString() );
 
-      return 2;
+      return EVAL_BODY_AGAIN;
     } catch(IOException e) {
       throw new JspTagException("error al tratar de procesar el <seldetra:dragdrop>");
     }
@@ -62,7 +62,7 @@ public class DragDrop extends TagSupport
     {
       // Closes the DIV opened in doStartTag.
       pageContext.getOut().write( "</DIV>\n"  );
-      return 2;
+      return EVAL_BODY_AGAIN;
     } catch(IOException e) {
       throw new JspTagException("error al tratar de procesar el <seldetra:dragdrop>");
     }

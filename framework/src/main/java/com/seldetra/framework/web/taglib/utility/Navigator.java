@@ -483,7 +483,7 @@ public class Navigator extends TagSupport {
 		} catch (InvocationTargetException ex) {
 			throw new JspTagException(ex.toString());
 		}
-		return 2;
+		return EVAL_BODY_AGAIN;
 	}
 	//------------------------------------------------------------
 	// ajustadores de variables

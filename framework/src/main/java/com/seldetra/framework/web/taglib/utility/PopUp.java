@@ -51,7 +51,7 @@ public class PopUp extends TagSupport {
 		} catch ( java.io.IOException ex){
 			throw new JspTagException( "error al tratar de procesar el <seldetra:popup>" );
 		}
-		return 2;
+		return EVAL_BODY_AGAIN;
 	}
 	public int doEndTag() throws JspTagException {
 		try{
@@ -59,7 +59,7 @@ public class PopUp extends TagSupport {
 		} catch ( java.io.IOException ex){
 			throw new JspTagException( "error al tratar de procesar el <seldetra:popup>" );
 		}
-		return 2;
+		return EVAL_BODY_AGAIN;
 	}
 
 	

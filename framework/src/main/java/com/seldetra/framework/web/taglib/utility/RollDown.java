@@ -60,7 +60,7 @@ public class RollDown extends TagSupport {
      
       super.pageContext.getOut().write(stringbuffer.toString());
 
-      return 2;
+      return EVAL_BODY_AGAIN;
     } catch (IOException ioexception) {
       throw new JspTagException("error al tratar de procesar el <seldetra:rolldown>");
     }
@@ -81,7 +81,7 @@ public class RollDown extends TagSupport {
 
       super.pageContext.getOut().write(buffer.toString());
       
-      return 2;
+      return EVAL_BODY_AGAIN;
     } catch (IOException ioexception) { throw new JspTagException("error al tratar de procesar el <seldetra:rolldown>"); }
   }
   
