@@ -166,7 +166,7 @@ public class OptionMenu extends TagSupport {
 			// 10-character description gives 105). Other entries get 0.
 			width = (!(nivel.equals("")) && j != 0) ? 0 : ((opcion.getDescripcion().length() * 5) + 55);
 
-			int hight = (sw == 0) ? 18 : 14;
+			int height = (sw == 0) ? 18 : 14;
 			StringBuffer url = new StringBuffer("\"\"");
 			if (numSubNivelesTemp == 0) {
 				url = new StringBuffer("");
@@ -178,7 +178,7 @@ public class OptionMenu extends TagSupport {
 			sb.append("Menu").append(nivel + (j + 1)).append("=new Array(\"");
 			sb.append(opcion.getDescripcion()).append("\",").append(url.toString());
 			sb.append(", \"\",").append(numSubNivelesTemp);
-			sb.append(",").append(hight).append(",").append(width).append(",\"#EFEFEF\",\"#999999\",\"#666666\",\"#FFFFFF\",\"\",\"\",-1,-1,-1,\"\",\"").append(opcion.getDescripcion()+"\");");
+			sb.append(",").append(height).append(",").append(width).append(",\"#EFEFEF\",\"#999999\",\"#666666\",\"#FFFFFF\",\"\",\"\",-1,-1,-1,\"\",\"").append(opcion.getDescripcion()+"\");");
 			sb.append("\n");
 
 			if (numSubNivelesTemp != 0) {

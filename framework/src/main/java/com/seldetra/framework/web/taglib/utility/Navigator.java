@@ -45,7 +45,7 @@ public class Navigator extends TagSupport {
 	 */
 	private final String visibleFlag = "1";
 	private final String noVisibleFlag = "0";
-	private final String groupingSing = "1";
+	private final String groupingSign = "1";
 	/**
 	 * Codes for navShow: -1 leaves flags alone, -2 shows all and -3 hides all. Any value from 0 up
 	 * is the index of the clicked row.
@@ -108,8 +108,8 @@ public class Navigator extends TagSupport {
 					arrBeans 			= (ArrayList) objBeans;
 					
 					tgpPropiedades = TagsProperties.getInstance();
-					String sExpand 		= tgpPropiedades.getNavigatorCollapse();
-					String sCollapse     	= tgpPropiedades.getNavigatorExpand();
+					String sCollapse 		= tgpPropiedades.getNavigatorCollapse();
+					String sExpand     	= tgpPropiedades.getNavigatorExpand();
 		
 					if (browseProperty != null){
 						arrBrwProperties 	= parseString2ArrayList(browseProperty);
@@ -136,7 +136,7 @@ public class Navigator extends TagSupport {
 						// minus one. With three grouping properties, "A","1","1" is level 0,
 						// "A","B","1" is level 1, and all "1" gives -1, a total row.
 						for (int i = 0; i<arrGrpProperties.size();i++){
-							if (groupingSing.equals((String)PropertyUtils.getProperty(objData ,(String)arrGrpProperties.get(i)))){
+							if (groupingSign.equals((String)PropertyUtils.getProperty(objData ,(String)arrGrpProperties.get(i)))){
 							} else {
 								index++;
 							}
@@ -153,7 +153,7 @@ public class Navigator extends TagSupport {
 							objData 	= arrBeans.get(d); 						
 							index = -1; 
 							for (int i = 0; i<arrGrpProperties.size();i++){
-								if (groupingSing.equals((String)PropertyUtils.getProperty(objData ,(String)arrGrpProperties.get(i)))){
+								if (groupingSign.equals((String)PropertyUtils.getProperty(objData ,(String)arrGrpProperties.get(i)))){
 								} else {
 									index++;
 								}
@@ -177,7 +177,7 @@ public class Navigator extends TagSupport {
 						if (muestra==mostrarTodos || muestra==ocultarTodos){ 
 						//altera el indicador de visibilidad
 							for (int d = 0; d<arrBeans.size(); d++){
-								if (arrGrpProperties.size()>1 && !groupingSing.equals((String)PropertyUtils.getProperty(arrBeans.get(d) ,(String)arrGrpProperties.get(1)))){
+								if (arrGrpProperties.size()>1 && !groupingSign.equals((String)PropertyUtils.getProperty(arrBeans.get(d) ,(String)arrGrpProperties.get(1)))){
 									System.out.println("ENTRO !!!!!");
 									if (muestra==ocultarTodos) {PropertyUtils.setProperty(arrBeans.get(d) , flagProperty, noVisibleFlag);}
 									if (muestra==mostrarTodos) {PropertyUtils.setProperty(arrBeans.get(d) , flagProperty, visibleFlag);}
@@ -331,7 +331,7 @@ public class Navigator extends TagSupport {
 									// an empty indent cell.
 									index = -1;
 									for (int i = 0; i<arrGrpProperties.size();i++){
-										if (groupingSing.equals((String)PropertyUtils.getProperty(objData ,(String)arrGrpProperties.get(i)))){
+										if (groupingSign.equals((String)PropertyUtils.getProperty(objData ,(String)arrGrpProperties.get(i)))){
 											count++;
 										} else {
 											index++;
@@ -365,9 +365,9 @@ public class Navigator extends TagSupport {
 											// first child. Its flag decides which icon is shown;
 											// a group row that ends the list counts as collapsed.
 											if (d+1<arrBeans.size() && visibleFlag.equals((String)PropertyUtils.getProperty(arrBeans.get(d+1) ,flagProperty))){					
-												stringbuffer.append("<IMG border=\"0\" height=\"11\" src=\""+sExpand+"\" width=\"10\"/>");
-											} else {
 												stringbuffer.append("<IMG border=\"0\" height=\"11\" src=\""+sCollapse+"\" width=\"10\"/>");
+											} else {
+												stringbuffer.append("<IMG border=\"0\" height=\"11\" src=\""+sExpand+"\" width=\"10\"/>");
 											}
 											stringbuffer.append("</A>");	
 											

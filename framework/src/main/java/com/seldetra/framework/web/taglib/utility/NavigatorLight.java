@@ -53,7 +53,7 @@ public class NavigatorLight extends TagSupport {
   private String defValueBrowse="";
   private final String visibleFlag="1";
   private final String noVisibleFlag="0";
-  private final String groupingSing="1";
+  private final String groupingSign="1";
   private final int noHacerNada=-1;
   private final int mostrarTodos=-2;
   private final int ocultarTodos=-3;
@@ -489,12 +489,12 @@ public class NavigatorLight extends TagSupport {
 				  // and its last grouping value is not "1", the link toggles it in place with muestra.
 				  // Otherwise it calls muestraDetalle to fetch details, passing the JS-escaped
 				  // linkShowDetail values of this row.
-				  if (index==(arrGrpProperties.size()-2) && indexAbs + 1 < arrBeans.size() && !groupingSing.equals((String)PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String)arrGrpProperties.get(numGrouping-1))) &&
+				  if (index==(arrGrpProperties.size()-2) && indexAbs + 1 < arrBeans.size() && !groupingSign.equals((String)PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String)arrGrpProperties.get(numGrouping-1))) &&
 				   visibleFlag.equals((String)PropertyUtils.getProperty(arrBeans.get(indexAbs+1),flagProperty))) {
 				   stringbuffer.append("<A href=\"javascript:muestra(").
 								append(indexAbs).
 								append(");\">");
-				  } else if(index==(arrGrpProperties.size()-2) && indexAbs + 1 < arrBeans.size() && !groupingSing.equals((String)PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String)arrGrpProperties.get(numGrouping-1))) && noVisibleFlag.equals((String)PropertyUtils.getProperty(arrBeans.get(indexAbs+1),flagProperty))){
+				  } else if(index==(arrGrpProperties.size()-2) && indexAbs + 1 < arrBeans.size() && !groupingSign.equals((String)PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String)arrGrpProperties.get(numGrouping-1))) && noVisibleFlag.equals((String)PropertyUtils.getProperty(arrBeans.get(indexAbs+1),flagProperty))){
 				   stringbuffer.append("<A href=\"javascript:muestra(").
 								append(indexAbs).
 								append(");\">");
@@ -516,7 +516,7 @@ public class NavigatorLight extends TagSupport {
 							  (String) PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),
 																 flagProperty))) {
 				 if (index==(arrGrpProperties.size()-2)){
-					if(groupingSing.equals((String) PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String) arrGrpProperties.get(numGrouping-1))))
+					if(groupingSign.equals((String) PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String) arrGrpProperties.get(numGrouping-1))))
 					  stringbuffer.append("<IMG border=\"0\" height=\"11\" src=\"").append(sExpand).append("\" width=\"10\"/>");
 					else
 					  stringbuffer.append("<IMG border=\"0\" height=\"11\" src=\"").append(sCollapse).append("\" width=\"10\"/>");
