@@ -76,30 +76,30 @@ public class CrossTableBean extends TagSupport
                     objRowBeans instanceof Collection )
             {
 
-              int h =0;
+              int charPos =0;
 
               // Splits the comma list into property names, so "code,desc" gives ["code","desc"].
               // Each name adds one header row, and a null list adds none.
               arrColProperties = new ArrayList();
               if( colLabelProperty!=null ){
-                while(colLabelProperty.indexOf(",",h)>-1){
-                  arrColProperties.add(colLabelProperty.substring(h,colLabelProperty.indexOf(",",h)));
-                  h = colLabelProperty.indexOf(",",h)+1;
+                while(colLabelProperty.indexOf(",",charPos)>-1){
+                  arrColProperties.add(colLabelProperty.substring(charPos,colLabelProperty.indexOf(",",charPos)));
+                  charPos = colLabelProperty.indexOf(",",charPos)+1;
                 }
-                arrColProperties.add(  colLabelProperty.substring(h));
+                arrColProperties.add(  colLabelProperty.substring(charPos));
               }
 
-              h = 0;
+              charPos = 0;
 
               // Same split for the row label properties. Each name adds one label column on the
               // left.
               arrRowProperties = new ArrayList();
               if( rowLabelProperty!=null ){
-                while(rowLabelProperty.indexOf(",",h)>-1){
-                  arrRowProperties.add(rowLabelProperty.substring(h,rowLabelProperty.indexOf(",",h)));
-                  h = rowLabelProperty.indexOf(",",h)+1;
+                while(rowLabelProperty.indexOf(",",charPos)>-1){
+                  arrRowProperties.add(rowLabelProperty.substring(charPos,rowLabelProperty.indexOf(",",charPos)));
+                  charPos = rowLabelProperty.indexOf(",",charPos)+1;
                 }
-                arrRowProperties.add(  rowLabelProperty.substring(h));
+                arrRowProperties.add(  rowLabelProperty.substring(charPos));
               }
 
               //llenado del mapa x matriz de datos
