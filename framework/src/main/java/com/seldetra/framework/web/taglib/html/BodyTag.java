@@ -110,8 +110,8 @@ public class BodyTag extends BodyTagSupport {
 		return hideButtomMenu;
 	}
 
-	public void setHideButtomMenu(String hideButtomMenu1) {
-		hideButtomMenu = hideButtomMenu1;
+	public void setHideButtomMenu(String hideButtomMenu) {
+		this.hideButtomMenu = hideButtomMenu;
 	}
 
 	public String getPageTitle() {

@@ -312,32 +312,32 @@ public class SelectOrderTag extends BaseHandlerTag {
         return styleClass;
     }
 
-    public void setFilter(boolean flag) {
-        filter = flag;
+    public void setFilter(boolean filter) {
+        this.filter = filter;
     }
 
-    public void setStyle(String s) {
-        style = s;
+    public void setStyle(String style) {
+        this.style = style;
     }
 
-    public void setStyleClass(String s) {
-        styleClass = s;
+    public void setStyleClass(String styleClass) {
+        this.styleClass = styleClass;
     }
 
     public String getScope() {
         return scope;
     }
 
-    public void setScope(String scope1) {
-        scope = scope1;
+    public void setScope(String scope) {
+        this.scope = scope;
     }
 
     public String getSelected() {
         return selected;
     }
 
-    public void setSelected(String s) {
-        selected = s;
+    public void setSelected(String selected) {
+        this.selected = selected;
     }
     
     private String renderSelectOrderStartElement() {        

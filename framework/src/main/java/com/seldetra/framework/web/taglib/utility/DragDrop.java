@@ -68,8 +68,8 @@ public class DragDrop extends TagSupport
     }
   }
 
-  public void setName(String s)
+  public void setName(String name)
   {
-    name = s;
+    this.name = name;
   }
 }
