@@ -336,7 +336,7 @@ public class NavigatorLight extends TagSupport {
 	
 				// navShow is reset to -1 on every render, so a later paging submit does not toggle
 				// a row again. navPage carries the current page.
-				stringbuffer.append("<input type=\"hidden\" name=\"navShow").append(id).append("\" value=\"").append(-1).append("\" />\n");
+				stringbuffer.append("<input type=\"hidden\" name=\"navShow").append(id).append("\" value=\"").append(noHacerNada).append("\" />\n");
 				stringbuffer.append("<input type=\"hidden\" name=\"navPage").append(id).append("\" value=\"").append(page).append("\" />\n");
 	
 				// para manejar la cadena de texto dinamicamente, los
