@@ -59,7 +59,7 @@ public class ButtonTag implements Tag {
    * src. Attribute values are written verbatim, so a value containing a double quote ends its
    * attribute early.
    */
-  private StringBuffer renderButtom() {
+  private StringBuffer renderButton() {
 	    TagsProperties tgPropiedades = null;
 	    StringBuffer html = new StringBuffer("");
 	    // A failed properties load is only printed. Rendering goes on with tgPropiedades left
@@ -1633,7 +1633,7 @@ public class ButtonTag implements Tag {
    * not part of the generated markup.
    */
   public int doStartTag() throws JspException {
-    StringBuffer html = renderButtom();
+    StringBuffer html = renderButton();
 
     try {
       // pageContext must have been set by setPageContext before this call. The whole fragment is
@@ -1734,7 +1734,7 @@ public class ButtonTag implements Tag {
     // The first three characters are dropped whatever they are, and only the fourth is lowercased.
     // For example, "btnGrabar" gives "grabar", and "btnCoPagos" gives "coPagos".
     StringBuffer fName = new StringBuffer(name.substring(3, 4).toLowerCase());
-    fName.append(new StringBuffer(name.substring(4)));
+    fName.append(name.substring(4));
 
     return fName.toString();
   }

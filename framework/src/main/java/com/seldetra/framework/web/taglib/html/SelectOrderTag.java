@@ -54,17 +54,8 @@ public class SelectOrderTag extends BaseHandlerTag {
     protected String value = "value";
     protected String scope;
     protected boolean filter;
-    static Class taglibClass;
     static {
-        Class c = taglibClass;
-        if (c == null)
-            try {
-                c = Class.forName("com.seldetra.framework.web.taglib.html.SelectOrderTag");
-            } catch (ClassNotFoundException classnotfoundexception) {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-            }
-        taglibClass = c;
-        logger = Logger.getLogger(c.getName());
+        logger = Logger.getLogger(SelectOrderTag.class.getName());
         messages = MessageResources.getMessageResources("org.apache.struts.taglib.html.LocalStrings");
     }
 
@@ -94,8 +85,8 @@ public class SelectOrderTag extends BaseHandlerTag {
         } catch (JspException jspexception) {
             logger.error(jspexception.getMessage(), jspexception);
         }
-        // 2 is EVAL_BODY_BUFFERED, so doAfterBody receives the body content.
-        return 2;
+        // Buffered, so doAfterBody receives the body content.
+        return EVAL_BODY_BUFFERED;
     }
 
     /**
@@ -147,14 +138,14 @@ public class SelectOrderTag extends BaseHandlerTag {
                 s = "";
             saveBody = s.trim();
         }
-        // 0 is SKIP_BODY, so the body is evaluated once.
-        return 0;
+        // The body is evaluated once.
+        return SKIP_BODY;
     }
 
     public int doEndTag() throws JspException {
         pageContext.removeAttribute("org.apache.struts.taglib.html.SELECT");
-        // 6 is EVAL_PAGE, so the rest of the page is processed.
-        return 6;
+        // The rest of the page is processed.
+        return EVAL_PAGE;
     }
 
     /**
@@ -321,32 +312,32 @@ public class SelectOrderTag extends BaseHandlerTag {
         return styleClass;
     }
 
-    public void setFilter(boolean flag) {
-        filter = flag;
+    public void setFilter(boolean filter) {
+        this.filter = filter;
     }
 
-    public void setStyle(String s) {
-        style = s;
+    public void setStyle(String style) {
+        this.style = style;
     }
 
-    public void setStyleClass(String s) {
-        styleClass = s;
+    public void setStyleClass(String styleClass) {
+        this.styleClass = styleClass;
     }
 
     public String getScope() {
         return scope;
     }
 
-    public void setScope(String scope1) {
-        scope = scope1;
+    public void setScope(String scope) {
+        this.scope = scope;
     }
 
     public String getSelected() {
         return selected;
     }
 
-    public void setSelected(String s) {
-        selected = s;
+    public void setSelected(String selected) {
+        this.selected = selected;
     }
     
     private String renderSelectOrderStartElement() {        

@@ -4,7 +4,6 @@ import com.seldetra.framework.exception.PropertiesLoadException;
 import com.seldetra.framework.web.taglib.properties.TagsProperties;
 
 import java.io.IOException;
-import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class NavigatorLight extends TagSupport {
   private String defValueBrowse="";
   private final String visibleFlag="1";
   private final String noVisibleFlag="0";
-  private final String groupingSing="1";
+  private final String groupingSign="1";
   private final int noHacerNada=-1;
   private final int mostrarTodos=-2;
   private final int ocultarTodos=-3;
@@ -129,15 +128,15 @@ public class NavigatorLight extends TagSupport {
 
 			// An empty list writes only the configured empty-list message.
 			if (arrBeans.size() == 0) {
-				((Writer)super.pageContext.getOut()).write(tgpPropiedades.getMsgNavigatorListEmpty());
+				super.pageContext.getOut().write(tgpPropiedades.getMsgNavigatorListEmpty());
 				return this.EVAL_BODY_AGAIN;
 			}
 
 			if (objBeansDetail instanceof ArrayList) {
 				arrBeansDetail = (ArrayList) objBeansDetail;
 			}
-			sCollapse = (String)tgpPropiedades.getNavigatorCollapse();
-			sExpand = (String)tgpPropiedades.getNavigatorExpand();
+			sCollapse = tgpPropiedades.getNavigatorCollapse();
+			sExpand = tgpPropiedades.getNavigatorExpand();
 			// parametros de barrido
 			// armamos y separamos variables para el browse, el grouping y la cabecera de columna de datos.
 			if (browseProperty != null) {
@@ -337,7 +336,7 @@ public class NavigatorLight extends TagSupport {
 	
 				// navShow is reset to -1 on every render, so a later paging submit does not toggle
 				// a row again. navPage carries the current page.
-				stringbuffer.append("<input type=\"hidden\" name=\"navShow").append(id).append("\" value=\"").append(-1).append("\" />\n");
+				stringbuffer.append("<input type=\"hidden\" name=\"navShow").append(id).append("\" value=\"").append(noHacerNada).append("\" />\n");
 				stringbuffer.append("<input type=\"hidden\" name=\"navPage").append(id).append("\" value=\"").append(page).append("\" />\n");
 	
 				// para manejar la cadena de texto dinamicamente, los
@@ -364,18 +363,18 @@ public class NavigatorLight extends TagSupport {
 				if ((firstPage == -1) && (lastPage == -1)){
 					sButtons =tgpPropiedades.getNavigatorButtonOnePage();
 				}
-				Object pageObjects[]   = {((Object) (width)), //anadimos los width a Botones
-										  ((Object) (firstPage > 0 ? new StringBuffer("javascript:paginar(").append(firstPage).append(");").toString():"#")),
-										  ((Object) (prevPage > 0 ? new StringBuffer("javascript:paginar(").append(prevPage).append(");").toString():"#")),
-										  ((Object) (nextPage > 0 ? new StringBuffer("javascript:paginar(").append(nextPage).append(");").toString():"#")),
-										  ((Object) (lastPage > 0 ? new StringBuffer("javascript:paginar(").append(lastPage).append(");").toString():"#"))
+				Object pageObjects[]   = {width, //anadimos los width a Botones
+										  firstPage > 0 ? new StringBuffer("javascript:paginar(").append(firstPage).append(");").toString():"#",
+										  prevPage > 0 ? new StringBuffer("javascript:paginar(").append(prevPage).append(");").toString():"#",
+										  nextPage > 0 ? new StringBuffer("javascript:paginar(").append(nextPage).append(");").toString():"#",
+										  lastPage > 0 ? new StringBuffer("javascript:paginar(").append(lastPage).append(");").toString():"#"
 				};
 				strBotones.append(MessageFormat.format(sButtons, pageObjects));
 	
 	
 				StringBuffer sHeader =  new StringBuffer("<TABLE  width=").append(width)
 							.append(" BORDER=0 cellpadding=0 cellspacing=0>")
-							.append((String) tgpPropiedades.getNavigatorHeader());
+							.append(tgpPropiedades.getNavigatorHeader());
 	
 				StringBuffer sFooter =  new StringBuffer();
 				// Header and footer placeholders: {0} current page, {1} total pages, {2} empty,
@@ -384,7 +383,7 @@ public class NavigatorLight extends TagSupport {
 	
 				StringBuffer auxFooter =  new StringBuffer("<TABLE  width=").append(width)
 							.append(" cellpadding=0 cellspacing=0>")
-							.append((String) tgpPropiedades.getNavigatorFooter());
+							.append(tgpPropiedades.getNavigatorFooter());
 	
 				sFooter.append(MessageFormat.format(auxFooter.toString(), headerObjects));
 				stringbuffer.append(MessageFormat.format(sHeader.toString(), headerObjects));
@@ -490,12 +489,12 @@ public class NavigatorLight extends TagSupport {
 				  // and its last grouping value is not "1", the link toggles it in place with muestra.
 				  // Otherwise it calls muestraDetalle to fetch details, passing the JS-escaped
 				  // linkShowDetail values of this row.
-				  if (index==(arrGrpProperties.size()-2) && indexAbs + 1 < arrBeans.size() && !groupingSing.equals((String)PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String)arrGrpProperties.get(numGrouping-1))) &&
+				  if (index==(arrGrpProperties.size()-2) && indexAbs + 1 < arrBeans.size() && !groupingSign.equals((String)PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String)arrGrpProperties.get(numGrouping-1))) &&
 				   visibleFlag.equals((String)PropertyUtils.getProperty(arrBeans.get(indexAbs+1),flagProperty))) {
 				   stringbuffer.append("<A href=\"javascript:muestra(").
 								append(indexAbs).
 								append(");\">");
-				  } else if(index==(arrGrpProperties.size()-2) && indexAbs + 1 < arrBeans.size() && !groupingSing.equals((String)PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String)arrGrpProperties.get(numGrouping-1))) && noVisibleFlag.equals((String)PropertyUtils.getProperty(arrBeans.get(indexAbs+1),flagProperty))){
+				  } else if(index==(arrGrpProperties.size()-2) && indexAbs + 1 < arrBeans.size() && !groupingSign.equals((String)PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String)arrGrpProperties.get(numGrouping-1))) && noVisibleFlag.equals((String)PropertyUtils.getProperty(arrBeans.get(indexAbs+1),flagProperty))){
 				   stringbuffer.append("<A href=\"javascript:muestra(").
 								append(indexAbs).
 								append(");\">");
@@ -517,7 +516,7 @@ public class NavigatorLight extends TagSupport {
 							  (String) PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),
 																 flagProperty))) {
 				 if (index==(arrGrpProperties.size()-2)){
-					if(groupingSing.equals((String) PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String) arrGrpProperties.get(numGrouping-1))))
+					if(groupingSign.equals((String) PropertyUtils.getProperty(arrBeans.get((indexAbs + 1)),(String) arrGrpProperties.get(numGrouping-1))))
 					  stringbuffer.append("<IMG border=\"0\" height=\"11\" src=\"").append(sExpand).append("\" width=\"10\"/>");
 					else
 					  stringbuffer.append("<IMG border=\"0\" height=\"11\" src=\"").append(sCollapse).append("\" width=\"10\"/>");
@@ -613,7 +612,7 @@ public class NavigatorLight extends TagSupport {
 	  stringbuffer.append(sFooter);
 
 	  //concatena el string buffer al output
-	  ((Writer)super.pageContext.getOut()).write(stringbuffer.toString());
+	  super.pageContext.getOut().write(stringbuffer.toString());
 	} else {
 	  return this.EVAL_BODY_AGAIN;
 	}

@@ -47,19 +47,19 @@ public class PopUp extends TagSupport {
 			
 			
 				
-			((java.io.Writer)this.pageContext.getOut()).write(stringbuffer.toString());
+			this.pageContext.getOut().write(stringbuffer.toString());
 		} catch ( java.io.IOException ex){
 			throw new JspTagException( "error al tratar de procesar el <seldetra:popup>" );
 		}
-		return 2;
+		return EVAL_BODY_AGAIN;
 	}
 	public int doEndTag() throws JspTagException {
 		try{
-			((java.io.Writer)this.pageContext.getOut()).write("  </DIV>");
+			this.pageContext.getOut().write("  </DIV>");
 		} catch ( java.io.IOException ex){
 			throw new JspTagException( "error al tratar de procesar el <seldetra:popup>" );
 		}
-		return 2;
+		return EVAL_BODY_AGAIN;
 	}
 
 	

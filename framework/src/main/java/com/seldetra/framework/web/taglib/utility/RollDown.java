@@ -1,7 +1,6 @@
 package com.seldetra.framework.web.taglib.utility;
 
 import java.io.IOException;
-import java.io.Writer;
 
 import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.tagext.TagSupport;
@@ -59,9 +58,9 @@ public class RollDown extends TagSupport {
       	stringbuffer.append(">\n");
       }
      
-      ((Writer)super.pageContext.getOut()).write(stringbuffer.toString());
+      super.pageContext.getOut().write(stringbuffer.toString());
 
-      return 2;
+      return EVAL_BODY_AGAIN;
     } catch (IOException ioexception) {
       throw new JspTagException("error al tratar de procesar el <seldetra:rolldown>");
     }
@@ -80,9 +79,9 @@ public class RollDown extends TagSupport {
       		buffer.append("</table>");
       }
 
-      ((Writer)super.pageContext.getOut()).write(buffer.toString());
+      super.pageContext.getOut().write(buffer.toString());
       
-      return 2;
+      return EVAL_BODY_AGAIN;
     } catch (IOException ioexception) { throw new JspTagException("error al tratar de procesar el <seldetra:rolldown>"); }
   }
   
