@@ -26,11 +26,6 @@ public class FormButtonTag  extends BaseControlTag {
     protected String submitForm;
     private String hrefName;
 
-    // clases de los tags contenedores, cargadas la primera vez que se usan
-    static Class rowTagClass;
-    static Class rowButtonTagClass;
-    static Class sectionButtonTagClass;
-
     public int doStartTag() throws JspException {
         // The HTML is kept in bodyControl before the body is evaluated, because saveRowTag reads
         // that field. Rendering must happen here, before registration.
@@ -628,56 +623,32 @@ public class FormButtonTag  extends BaseControlTag {
       Object enclosing = null;
 
       // obtenemos la instancia del RowTag
-      if (rowTagClass==null){
-        try{
-          rowTagClass = Class.forName("com.seldetra.framework.web.taglib.forms.RowTag");
-        }
-          catch(ClassNotFoundException e){throw new NoClassDefFoundError(e.getMessage());}
-      }
 
       // findAncestorWithClass walks up the parent chain and also matches subclasses of the given
       // class. It returns null when no such ancestor exists, and the instanceof test is false for
       // null.
-      enclosing = TagSupport.findAncestorWithClass(this, rowTagClass);
+      enclosing = TagSupport.findAncestorWithClass(this, RowTag.class);
       if (enclosing instanceof RowTag) {
         ((RowTag)enclosing).addControl(new ControlBean(this.bodyControl.toString()));
       }
       else
       {
         //obtenemos la instancia del rowButtonTag
-        if (rowButtonTagClass==null){
-           try{
-             rowButtonTagClass = Class.forName("com.seldetra.framework.web.taglib.forms.RowButtonTag");
-           }
-          catch(ClassNotFoundException e){throw new NoClassDefFoundError(e.getMessage());}
-        }
 
         // Reached only when no RowTag ancestor was found.
-        enclosing = TagSupport.findAncestorWithClass(this, rowButtonTagClass);
+        enclosing = TagSupport.findAncestorWithClass(this, RowButtonTag.class);
         if (enclosing instanceof RowButtonTag) {
-          if (rowButtonTagClass==null){
-            try{
-              rowButtonTagClass = Class.forName("com.seldetra.framework.web.taglib.forms.RowButtonTag");
-            }
-            catch(ClassNotFoundException e){throw new NoClassDefFoundError(e.getMessage());}
-          }
-          RowButtonTag rowButtonTag = (RowButtonTag) TagSupport.findAncestorWithClass(this, rowButtonTagClass);
+          RowButtonTag rowButtonTag = (RowButtonTag) TagSupport.findAncestorWithClass(this, RowButtonTag.class);
           rowButtonTag.addControl(new ControlBean(this.bodyControl.toString()));
         }
         else
         {
           //obtenemos la instancia del sectionbutton tag
-          if (sectionButtonTagClass==null){
-            try{
-              sectionButtonTagClass = Class.forName("com.seldetra.framework.web.taglib.forms.SectionButtonTag");
-            }
-            catch(ClassNotFoundException e){throw new NoClassDefFoundError(e.getMessage());}
-          }
 
           // Reached only when neither a RowTag nor a RowButtonTag encloses the button. A
           // SectionButtonTag ancestor must then exist. If it does not, the lookup returns null and
           // the next line throws NullPointerException.
-          SectionButtonTag sectionButtonTag = (SectionButtonTag) TagSupport.findAncestorWithClass(this, sectionButtonTagClass);
+          SectionButtonTag sectionButtonTag = (SectionButtonTag) TagSupport.findAncestorWithClass(this, SectionButtonTag.class);
           sectionButtonTag.addControl(new ControlBean(this.bodyControl.toString()));
         }
       }

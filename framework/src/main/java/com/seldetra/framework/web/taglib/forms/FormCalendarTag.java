@@ -8,8 +8,6 @@ public class FormCalendarTag extends BaseControlTag implements Cloneable{
 
 	private String popup="false";
 
-	static Class rowTagClass;	
-
 	/**
 	 * Defaults for a text date field: input size 12, at most 10 characters.
 	 */
@@ -33,18 +31,8 @@ public class FormCalendarTag extends BaseControlTag implements Cloneable{
 	}	
 	
 	 public void saveRowTag(PageContext pageContext){	
-	        // The class is loaded by name once and then cached in a static field.
-	        Class clazz = rowTagClass;
-	        if (clazz == null) {
-	            try {
-	                clazz = Class.forName("com.seldetra.framework.web.taglib.forms.RowTag");
-	            } catch (ClassNotFoundException e) {
-	                throw new NoClassDefFoundError(e.getMessage());
-	            }
-	            rowTagClass = clazz;
-	        }
 	        // The tag must be nested in a RowTag. Otherwise parent is null and addControl fails.
-	        RowTag parent = (RowTag) TagSupport.findAncestorWithClass(this, clazz);	        
+	        RowTag parent = (RowTag) TagSupport.findAncestorWithClass(this, RowTag.class);	        
 
 	        // Only the exact string "true" selects the popup, whose icon opens the page's floating
 	        // calendar. Any other value renders the icon and a hidden DIV of the field's own.

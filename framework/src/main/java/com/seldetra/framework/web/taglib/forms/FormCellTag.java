@@ -18,7 +18,6 @@ public class FormCellTag extends BodyTagSupport implements Cloneable{
 
 	protected String value="";
 
-	static Class rowTagClass;	
 	
 	public FormCellTag(){
 		super();
@@ -43,17 +42,8 @@ public class FormCellTag extends BodyTagSupport implements Cloneable{
 	}
 	
 	private void saveSectionTag() throws JspException{	
-        Class clazz = rowTagClass;
-        if (clazz == null) {
-            try {
-                clazz = Class.forName("com.seldetra.framework.web.taglib.forms.RowTag");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            rowTagClass = clazz;
-        }
         // Without an enclosing RowTag, the cell is dropped without any error.
-        Object parent = TagSupport.findAncestorWithClass(this, clazz);
+        Object parent = TagSupport.findAncestorWithClass(this, RowTag.class);
 
 		if (parent instanceof RowTag) {
 			RowTag rowTag=(RowTag)parent;

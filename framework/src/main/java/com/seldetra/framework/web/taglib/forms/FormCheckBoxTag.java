@@ -32,23 +32,9 @@ public class FormCheckBoxTag extends BaseControlTag implements Cloneable{
         return EVAL_BODY_TAG;
     }
 
-    static Class rowTagClass;
 
-    /**
-     * The RowTag class is looked up once and cached in the static field. A lookup failure is
-     * rethrown as an unchecked error because this method declares no checked exceptions.
-     */
     public void saveRowTag(PageContext pageContext){
-		if (rowTagClass==null){
-             try {
-               rowTagClass=Class.forName("com.seldetra.framework.web.taglib.forms.RowTag");
-             }
-             catch(ClassNotFoundException ex){
-                throw new NoClassDefFoundError(ex.getMessage());
-             }
-          }
-
-          RowTag rowTag=(RowTag)findAncestorWithClass(this,rowTagClass);
+          RowTag rowTag=(RowTag)findAncestorWithClass(this,RowTag.class);
           // The label is shown unless displaylabel is exactly "false", so null shows it. "top"
           // puts the label above the box in one cell. Any other alignment adds the label as its
           // own cell ahead of the control.

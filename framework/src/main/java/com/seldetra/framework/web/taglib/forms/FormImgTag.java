@@ -36,19 +36,9 @@ public class FormImgTag extends BaseControlTag {
 
     }
     
-    static Class rowTagClass;
 
     public void saveRowTag(PageContext pageContext){
-		if (rowTagClass==null){
-             try {
-               rowTagClass=Class.forName("com.seldetra.framework.web.taglib.forms.RowTag");
-             }
-             catch(ClassNotFoundException ex){
-                throw new NoClassDefFoundError(ex.getMessage());
-             }
-          }
-
-          RowTag rowTag=(RowTag)findAncestorWithClass(this,rowTagClass);
+          RowTag rowTag=(RowTag)findAncestorWithClass(this,RowTag.class);
           
           // Wraps the source in an img element. Width, border and styleId (as id) are added only
           // when set, as bare values: width "40" gives ` width=40`.

@@ -14,19 +14,9 @@ public class FormLabelTag extends BaseControlTag{
         return EVAL_BODY_TAG;
     }
     
-    static Class rowTagClass;
 
 	public void saveRowTag(PageContext pageContext){
-		if (rowTagClass==null){
-             try {
-               rowTagClass=Class.forName("com.seldetra.framework.web.taglib.forms.RowTag");
-             }
-             catch(ClassNotFoundException ex){
-                throw new NoClassDefFoundError(ex.getMessage());
-             }
-          }
-
-          RowTag rowTag=(RowTag)findAncestorWithClass(this,rowTagClass);
+          RowTag rowTag=(RowTag)findAncestorWithClass(this,RowTag.class);
           // Only the text is passed, with no colspan, width or alignment, and no separate label
           // cell is added.
           rowTag.addControl(new ControlBean(bodyControl.toString()));

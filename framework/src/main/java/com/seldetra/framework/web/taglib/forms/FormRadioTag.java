@@ -100,19 +100,9 @@ implements Cloneable {
     }
 
 
-    static Class rowTagClass;
 
     public void saveRowTag(PageContext pageContext){
-		if (rowTagClass==null){
-          try {
-            rowTagClass=Class.forName("com.seldetra.framework.web.taglib.forms.RowTag");
-          }
-          catch(ClassNotFoundException ex){
-             throw new NoClassDefFoundError(ex.getMessage());
-          }
-       }
-
-       RowTag rowTag=(RowTag)findAncestorWithClass(this,rowTagClass);
+       RowTag rowTag=(RowTag)findAncestorWithClass(this,RowTag.class);
        
        // The LABEL points at styleId, so the input needs that same id for the label to be
        // associated.

@@ -30,26 +30,14 @@ public class FormTextAreaTag extends BaseControlTag implements Cloneable {
 //--------------------------------------------------------------------------------------
 // Reference to PARENT ROW
 //--------------------------------------------------------------------------------------
-    static Class rowTagClass;
     /**
      * Se encarga de generar un bean(ControlBean) con el contenido capturado
      * y agregarlo en la lista elementos de la una etiqueta ROW.
      */
 	public void saveRowTag (PageContext pageContext) {
-		// The RowTag class is looked up once and cached in a static shared by all instances. This
-		// tag must be nested in a RowTag, or parent is null and addControl throws
+		// This tag must be nested in a RowTag, or parent is null and addControl throws
 		// NullPointerException.
-		Class c = rowTagClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.seldetra.framework.web.taglib.forms.RowTag");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			rowTagClass = c;
-		}
-		RowTag parent = (RowTag) TagSupport.findAncestorWithClass(this, c);
+		RowTag parent = (RowTag) TagSupport.findAncestorWithClass(this, RowTag.class);
 
 		// Add label ?
 		if (!"false".equals(super.displaylabel)) {

@@ -45,24 +45,13 @@ public class FormTextTag extends BaseControlTag implements Cloneable {
 //--------------------------------------------------------------------------------------
 // Reference to PARENT ROW
 //--------------------------------------------------------------------------------------
-    static Class rowTagClass;
 
     /**
      * Se encarga de generar un bean con el contenido capturado
      * y agregarlo en la lista de elementos de la una etiqueta ROW.
      */
 	public void saveRowTag (PageContext pageContext) {
-		Class c = rowTagClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.seldetra.framework.web.taglib.forms.RowTag");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			rowTagClass = c;
-		}
-		RowTag parent = (RowTag) TagSupport.findAncestorWithClass(this, c);
+		RowTag parent = (RowTag) TagSupport.findAncestorWithClass(this, RowTag.class);
 
 		// Add label ?
 		if (!"false".equals(super.displaylabel)) {

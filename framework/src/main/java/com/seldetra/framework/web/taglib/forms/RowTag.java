@@ -23,7 +23,6 @@ implements Cloneable {
 	protected ArrayList arrayControls = new ArrayList(); // Array que contiene todos las celdas <td> o arrays de <td>
 	protected StringBuffer bodyRow= new StringBuffer("");              // Array que tiene todos los Arrays <td> asociados a un <TR>
 	private Tag parent;
-	static Class sectionTagClass; 
 	public String getAlignment() { return alignment; }
 
 	public void setAlignment( String alignment ) {
@@ -53,23 +52,11 @@ implements Cloneable {
    * Add the row object into a section-tag of parent.
    */
 	  private void saveRowTag( PageContext pageContext ) {
-		  // The SectionTag class is looked up once and cached in the static field. A failed lookup
-		  // is rethrown as NoClassDefFoundError.
-		  Class aClass;
-		  if (sectionTagClass == null) {
-				try {
-					aClass = sectionTagClass = Class.forName("com.seldetra.framework.web.taglib.forms.SectionTag"); 
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				} 
-	  }else {
-	      aClass =  sectionTagClass;
-	  }
 
 	  // A row must be nested inside a section tag, because findAncestorWithClass returns null when
 	  // there is none.
 	  SectionTag parent =
-			  (SectionTag) TagSupport.findAncestorWithClass(this, aClass );
+			  (SectionTag) TagSupport.findAncestorWithClass(this, SectionTag.class );
 	  try {
 		  // The parent keeps a field-by-field copy of this tag, since the container may reuse this
 		  // instance. The copy shares arrayControls and bodyContent with it.

@@ -11,7 +11,6 @@ public class SectionButtonTag extends BodyTagSupport implements java.lang.Clonea
 
 	protected ArrayList arrayButtons = new ArrayList();    // Array de controles de botones
 	protected String width;                                // String width
-	static Class formTagClass;
 
 	public int doStartTag() throws JspException {
 		arrayButtons = new ArrayList();
@@ -26,18 +25,8 @@ public class SectionButtonTag extends BodyTagSupport implements java.lang.Clonea
 	 * Render the buttons as a table and hand it to the enclosing form-tag.
 	 */
 	private void saveSectionTag() throws JspException    {
-		Class aClass;
-		if (formTagClass == null) {
-			try {
-				aClass = formTagClass = Class.forName("com.seldetra.framework.web.taglib.forms.FormTag");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			} 
-		}else {
-			aClass =  formTagClass;
-		}
 
-		Object parent = findAncestorWithClass(this, aClass  );
+		Object parent = findAncestorWithClass(this, FormTag.class  );
 
 		FormTag padre;
 		StringBuffer  html= new StringBuffer("");   

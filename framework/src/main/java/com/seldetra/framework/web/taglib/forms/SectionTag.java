@@ -31,9 +31,6 @@ implements java.lang.Cloneable {
 	protected String name = "org.apache.struts.taglib.html.BEAN";    	
 	protected String property; 
 	protected String immovable="no";
-	static Class tabTagClass;
-	static Class rowTagClass;
-	static Class formTagClass;
 
 	public SectionTag() {
 		super();
@@ -77,17 +74,7 @@ implements java.lang.Cloneable {
 
 		  // The enclosing tag is chosen by class, not by nesting depth. Any TabTag above wins over
 		  // a nearer RowTag, and FormTag is used only when neither is found.
-		  Class aClass;
-		  if (tabTagClass == null) {
-				try {
-					aClass = tabTagClass = Class.forName("com.seldetra.framework.web.taglib.forms.TabTag");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				} 
-	  }else {
-	      aClass =  tabTagClass;
-	  }
-		  Object parent = findAncestorWithClass(this, aClass  );
+		  Object parent = findAncestorWithClass(this, TabTag.class  );
 		  if(parent instanceof TabTag) {
 			  TabTag tabTag = (TabTag) parent;
 			  // When the "forms.type" page attribute is missing, the class attribute becomes the
@@ -145,18 +132,8 @@ implements java.lang.Cloneable {
 		  // parent parses that colspan as an integer, so it must be numeric.
 		  tabTag.addControl(new ControlBean( html.toString(),  colspan, this.width, this.align,null ) );
 	  }else {
-		  Class rowClass;
-		  if (rowTagClass == null) {
-				try {
-					rowClass = rowTagClass = Class.forName("com.seldetra.framework.web.taglib.forms.RowTag");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				} 
-	  }else {
-	      rowClass =  rowTagClass;
-	  }
 		  
-		  parent = findAncestorWithClass(this, rowClass  );
+		  parent = findAncestorWithClass(this, RowTag.class  );
 		  if(parent instanceof RowTag) {
 			  RowTag rowTag = (RowTag) parent;
 			  // This builds the same markup as the tab branch, except that align is written on the
@@ -205,20 +182,10 @@ implements java.lang.Cloneable {
 		  rowTag.addControl(new ControlBean( html.toString(),  colspan, this.width, this.align,null ) );
 
 	  }else {
-		  Class formClass;
-		  if (formTagClass == null) {
-				try {
-					formClass = formTagClass = Class.forName("com.seldetra.framework.web.taglib.forms.FormTag");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				} 
-	  }else {
-	      formClass =  formTagClass;
-	  }
 		  
 		  // As the last choice, the section must be inside a form tag. The form keeps a
 		  // field-by-field copy of this tag.
-		  FormTag padre = (FormTag) findAncestorWithClass(this, formClass  );
+		  FormTag padre = (FormTag) findAncestorWithClass(this, FormTag.class  );
 		  try {
 			  padre.addSection( this.clone() );
 		  } catch ( CloneNotSupportedException e ) {

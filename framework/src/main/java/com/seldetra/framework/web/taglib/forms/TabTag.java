@@ -23,7 +23,6 @@ implements Cloneable {
 	protected StringBuffer bodyRow= new StringBuffer("");              // Array que tiene todos los Arrays <td> asociados a un <TR>
 	private Tag parent;
 	protected String caption;
-	static Class tabsTagClass;
 	public String getAlignment() { return alignment; }
 
 	public void setAlignment( String alignment ) {
@@ -53,22 +52,10 @@ implements Cloneable {
    * Add the tab object into the parent tabs-tag.
    */
 	  private void saveRowTag( PageContext pageContext ) {
-		  // The TabsTag class is looked up once and cached in the static field. A failed lookup is
-		  // rethrown as NoClassDefFoundError.
-		  Class aClass;
-		  if (tabsTagClass == null) {
-				try {
-					aClass = tabsTagClass = Class.forName("com.seldetra.framework.web.taglib.forms.TabsTag"); 
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				} 
-	  }else {
-	      aClass =  tabsTagClass;
-	  }
 		  // A tab must be nested inside a tabs tag, because findAncestorWithClass returns null
 		  // when there is none.
 		  TabsTag parent =
-			  (TabsTag) TagSupport.findAncestorWithClass(this, aClass );
+			  (TabsTag) TagSupport.findAncestorWithClass(this, TabsTag.class );
 			  try {
 				  // The tabs tag keeps a field-by-field copy that shares arrayControls with this
 				  // instance. The copy's caption becomes the tab label.

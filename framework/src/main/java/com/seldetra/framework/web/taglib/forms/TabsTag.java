@@ -34,7 +34,6 @@ implements java.lang.Cloneable {
 	
 	protected String id=null;
 
-	static Class rowTagClass;
 
 	public TabsTag() {
 		super();
@@ -76,17 +75,7 @@ implements java.lang.Cloneable {
    * Add the tabs markup as a control of the parent row-tag.
    */
 	  private void saveSectionTag() throws JspException    {
-		  Class aClass;
-		  if (rowTagClass == null) {
-				try {
-					aClass = rowTagClass = Class.forName("com.seldetra.framework.web.taglib.forms.RowTag");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				} 
-	  }else {
-	      aClass =  rowTagClass;
-	  }
-		  RowTag parent = (RowTag) findAncestorWithClass(this, aClass  );
+		  RowTag parent = (RowTag) findAncestorWithClass(this, RowTag.class  );
 		  // Output goes only to an enclosing RowTag. Without one, nothing is rendered.
 		  if(parent instanceof RowTag) {
 			  RowTag rowTag = parent;
