@@ -29,7 +29,7 @@ public class FormButtonTag  extends BaseControlTag {
     public int doStartTag() throws JspException {
         // The HTML is kept in bodyControl before the body is evaluated, because saveRowTag reads
         // that field. Rendering must happen here, before registration.
-        super.bodyControl = renderButton();
+        super.bodyControl = renderButtom();
         // Asks the container to buffer the body, so the button's own output stays out of the page
         // until a container tag emits it.
         return BodyTag.EVAL_BODY_BUFFERED;
@@ -41,7 +41,7 @@ public class FormButtonTag  extends BaseControlTag {
      * the result is span id 'btnGrabar', onclick "javascript:grabar();", title "Grabar", and src
      * made of the folder path plus the value of getBtnGrabar().
      */
-    public StringBuffer renderButton() {
+    public StringBuffer renderButtom() {
         TagsProperties tgPropiedades = null;
         String path;
         StringBuffer html = new StringBuffer("");
