@@ -82,8 +82,8 @@ public class SelectOrderTag extends BaseHandlerTag {
             // Set only after rendering, so only the body sees this tag under the key Struts html
             // tags use for the enclosing select. doEndTag removes it.
             pageContext.setAttribute("org.apache.struts.taglib.html.SELECT", this);
-        } catch (JspException jspexception) {
-            logger.error(jspexception.getMessage(), jspexception);
+        } catch (JspException e) {
+            logger.error(e.getMessage(), e);
         }
         // Buffered, so doAfterBody receives the body content.
         return EVAL_BODY_BUFFERED;
@@ -116,16 +116,16 @@ public class SelectOrderTag extends BaseHandlerTag {
                     match = new String[0];
                 else
                     logger.debug("El array tiene contenido");
-            } catch (IllegalAccessException illegalaccessexception) {
-                RequestUtils.saveException(pageContext, illegalaccessexception);
+            } catch (IllegalAccessException e) {
+                RequestUtils.saveException(pageContext, e);
                 throw new JspException(messages.getMessage("getter.access", mainHiddenName, property));
-            } catch (InvocationTargetException invocationtargetexception) {
-                Throwable throwable = invocationtargetexception.getTargetException();
+            } catch (InvocationTargetException e) {
+                Throwable throwable = e.getTargetException();
                 RequestUtils.saveException(pageContext, throwable);
                 // Reports the getter's own exception, not the reflection wrapper.
                 throw new JspException(messages.getMessage("getter.result", property, throwable.toString()));
-            } catch (NoSuchMethodException nosuchmethodexception) {
-                RequestUtils.saveException(pageContext, nosuchmethodexception);
+            } catch (NoSuchMethodException e) {
+                RequestUtils.saveException(pageContext, e);
                 throw new JspException(messages.getMessage("getter.method", property, mainHiddenName));
             }
         }

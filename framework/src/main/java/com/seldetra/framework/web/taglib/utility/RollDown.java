@@ -61,7 +61,7 @@ public class RollDown extends TagSupport {
       super.pageContext.getOut().write(stringbuffer.toString());
 
       return EVAL_BODY_AGAIN;
-    } catch (IOException ioexception) {
+    } catch (IOException e) {
       throw new JspTagException("error al tratar de procesar el <seldetra:rolldown>");
     }
   }
@@ -82,7 +82,7 @@ public class RollDown extends TagSupport {
       super.pageContext.getOut().write(buffer.toString());
       
       return EVAL_BODY_AGAIN;
-    } catch (IOException ioexception) { throw new JspTagException("error al tratar de procesar el <seldetra:rolldown>"); }
+    } catch (IOException e) { throw new JspTagException("error al tratar de procesar el <seldetra:rolldown>"); }
   }
   
   public void setName(String name) {
