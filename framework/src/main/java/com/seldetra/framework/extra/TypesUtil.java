@@ -198,11 +198,7 @@ public class TypesUtil {
     Object val2=(cl1!=cl2)?convertir(obj2,cl1,null):obj2;
     if(cl1==String.class)
       return ((String)obj1).compareTo((String)val2);
-    if(cl1==Integer.class)
-      return ((Comparable)obj1).compareTo(val2);
-    if(cl1==Long.class)
-      return ((Comparable)obj1).compareTo(val2);
-    if(cl1==Double.class)
+    if(cl1==Integer.class||cl1==Long.class||cl1==Double.class)
       return ((Comparable)obj1).compareTo(val2);
     // Dates are ordered by their millisecond values, and the result is always -1, 0 or 1.
     if(cl1==Date.class)
