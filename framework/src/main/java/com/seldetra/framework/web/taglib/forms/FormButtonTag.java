@@ -634,17 +634,15 @@ public class FormButtonTag  extends BaseControlTag {
       else
       {
         //obtenemos la instancia del rowButtonTag
-
         // Reached only when no RowTag ancestor was found.
         enclosing = TagSupport.findAncestorWithClass(this, RowButtonTag.class);
         if (enclosing instanceof RowButtonTag) {
-          RowButtonTag rowButtonTag = (RowButtonTag) TagSupport.findAncestorWithClass(this, RowButtonTag.class);
+          RowButtonTag rowButtonTag = (RowButtonTag) enclosing;
           rowButtonTag.addControl(new ControlBean(this.bodyControl.toString()));
         }
         else
         {
           //obtenemos la instancia del sectionbutton tag
-
           // Reached only when neither a RowTag nor a RowButtonTag encloses the button. A
           // SectionButtonTag ancestor must then exist. If it does not, the lookup returns null and
           // the next line throws NullPointerException.
